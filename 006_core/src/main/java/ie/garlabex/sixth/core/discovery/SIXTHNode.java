@@ -1,0 +1,154 @@
+package ie.garlabex.sixth.core.discovery;
+
+import ie.garlabex.sixth.core.Activator;
+import ie.garlabex.sixth.core.adaptor.AdaptorInformation;
+import ie.garlabex.sixth.core.adaptor.IAdaptor;
+import ie.garlabex.sixth.core.adaptor.ISensorAdaptor;
+import ie.garlabex.sixth.core.receiver.IAdaptorReceiver;
+import ie.garlabex.sixth.core.sensor.ISensorNode;
+import ie.garlabex.sixth.core.service.IPipeAdaptor;
+import ie.garlabex.sixth.core.service.IServiceFactory;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+
+/**
+ * Holds the adaptors attached to this node. Each adaptor is indexed by kind, so sensor, pipe and
+ * service adaptors can be looked up separately.
+ */
+public class SIXTHNode implements ISIXTHNode, IAdaptorReceiver {
+
+	private Map<String, ISensorAdaptor> sensorAdaptors = new HashMap<String, ISensorAdaptor>();
+	private Map<String, IPipeAdaptor> pipeAdaptors = new HashMap<String, IPipeAdaptor>();
+	private Map<String, IAdaptor> adaptors = new HashMap<String, IAdaptor>();
+	private Map<String, IServiceFactory> serviceFactories = new HashMap<String, IServiceFactory>();
+
+	private IDiscovery discovery;
+	
+	private String name;
+
+	public SIXTHNode(IDiscovery discovery, String string) {
+		this.discovery = discovery;
+		this.name = string;
+		// Registering as an adaptor receiver lets adaptor events sent through the discovery
+		// monitor reach receive below.
+		Activator.getContext().registerService(IAdaptorReceiver.class, this, null);
+	}
+
+	@Override
+	public List<ISensorAdaptor> getSensorAdaptors() {
+		// Each list getter returns a new copy, so changing the returned list leaves the map
+		// untouched.
+		return new Vector<ISensorAdaptor>(sensorAdaptors.values());
+	}
+
+	@Override
+	public ISensorAdaptor getSensorAdaptor(String type) {
+		// Returns null when no sensor adaptor is stored under that name.
+		return sensorAdaptors.get(type);
+	}
+
+	@Override
+	public List<IPipeAdaptor> getPipeAdaptors() {
+		return new Vector<IPipeAdaptor>(pipeAdaptors.values());
+	}
+
+	@Override
+	public IPipeAdaptor getPipeAdaptor(String type) {
+		return pipeAdaptors.get(type);
+	}
+
+	@Override
+	public List<IServiceFactory> getServiceFactories() {
+		return new Vector<IServiceFactory>(serviceFactories.values());
+	}
+
+	@Override
+	public IServiceFactory getServiceFactory(String type) {
+		return serviceFactories.get(type);
+	}
+
+	@Override
+	public List<IAdaptor> getAdaptors() {
+		return new ArrayList<IAdaptor>(adaptors.values());
+	}
+
+	@Override
+	public IAdaptor getAdaptor(String type) {
+		return adaptors.get(type);
+	}
+
+	@Override
+	public void registerAdaptor(IAdaptor adaptor) {
+				
+		// The node is attached before the adaptor is stored. One adaptor can go into several maps,
+		// and a later adaptor with the same key replaces the earlier one. adaptors and
+		// serviceFactories are keyed by type, while the sensor and pipe maps use the info name.
+		adaptor.attachNode(this);
+		
+		adaptors.put(adaptor.getType(), adaptor);
+		
+		if (adaptor instanceof IServiceFactory) {
+			IServiceFactory serviceAdaptor = (IServiceFactory) adaptor;
+			System.err.println("[Discovery] Registered:" + adaptor);
+			serviceFactories.put(adaptor.getType(), (IServiceFactory) serviceAdaptor);
+		}
+		
+		if (adaptor instanceof ISensorAdaptor) {
+			ISensorAdaptor sensorAdaptor = (ISensorAdaptor) adaptor;
+			System.err.println("[Discovery] Registered:" + adaptor);
+			sensorAdaptors.put(adaptor.getInfo().getName(), (ISensorAdaptor) sensorAdaptor);
+			
+			// Only the nodes the adaptor holds at this moment are handed to node discovery.
+			for (ISensorNode sensor : sensorAdaptor.getNodes()) {
+				discovery.getNodeDiscovery().addNode(sensor);
+			}
+			
+		}
+		
+		if (adaptor instanceof IPipeAdaptor) {
+			IPipeAdaptor pipeAdaptor = (IPipeAdaptor) adaptor;
+			System.err.println("[Discovery] Registered:" + adaptor);
+			pipeAdaptors.put(adaptor.getInfo().getName(), (IPipeAdaptor) pipeAdaptor);
+		}
+		
+	}
+
+	@Override
+	public String getCredentials() {
+		return "pass";
+	}
+	
+	@Override
+	public void unregister() {
+	}
+	
+	@Override
+	public void receive(AdaptorInformation info, String event) {
+		String type = info.getAdaptorType();
+		
+		// Only the "unregistering" event changes anything, and a null event throws here. Entries
+		// are removed by address, and pipe adaptors are left in place.
+		if (event.equals("unregistering")) {
+			
+			if (type.equals("SERVICE_ADAPTOR")) {
+				serviceFactories.remove(info.getAddress());
+			} else if (type.equals("SENSOR_ADAPTOR")) {
+				sensorAdaptors.remove(info.getAddress());
+			}
+			adaptors.remove(info.getAddress());
+			
+			
+		}
+		
+	}
+	
+	@Override
+	public String getAddress() {
+		return name;
+	}
+
+}

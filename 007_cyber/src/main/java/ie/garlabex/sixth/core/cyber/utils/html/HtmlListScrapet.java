@@ -1,0 +1,23 @@
+package ie.garlabex.sixth.core.cyber.utils.html;
+
+import com.gargoylesoftware.htmlunit.html.HtmlPage;
+import com.gargoylesoftware.htmlunit.html.HtmlUnorderedList;
+
+import java.util.List;
+
+public class HtmlListScrapet {
+	
+	public String scrapeAllLists(HtmlPage page, String xpath, String format){
+		List<?> list = page.getByXPath(xpath);
+		for(Object element : list){
+			// Elements other than unordered lists are ignored; each list found is printed to
+			// standard output.
+			if(element instanceof HtmlUnorderedList){
+				System.out.println("found list: "+element);
+				HtmlUnorderedList listElement = (HtmlUnorderedList) element;
+				System.out.println(listElement.asText());
+			}
+		}
+		return null;
+	}
+}

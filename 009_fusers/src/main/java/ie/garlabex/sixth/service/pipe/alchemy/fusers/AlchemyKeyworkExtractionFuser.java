@@ -1,0 +1,35 @@
+package ie.garlabex.sixth.service.pipe.alchemy.fusers;
+
+import ie.garlabex.sixth.core.cyber.adaptor.pipe.AbstractPipeAdaptor;
+import ie.garlabex.sixth.core.cyber.adaptor.sensor.DataModel;
+import ie.garlabex.sixth.core.cyber.pipe.AbstractFuserPipe;
+
+import java.util.Map;
+
+public class AlchemyKeyworkExtractionFuser extends AbstractFuserPipe {
+
+    private AbstractPipeAdaptor adaptor;
+
+    /**
+     * Passed to the superclass and reused as the adaptor resource key, so renaming it changes both
+     * together.
+     */
+    public static final String pipename = "KeywordExtraction";
+
+    public AlchemyKeyworkExtractionFuser(AbstractPipeAdaptor adaptor, int deps) {
+        super(adaptor, pipename, deps);
+        this.adaptor = adaptor;
+    }
+
+    @Override
+    public String pipeData(String data) {
+        return null;
+    }
+
+    @Override
+    protected Map<String, String> getRelatedData(DataModel sensorData) {
+
+        // The lookup is keyed by this pipe's name plus the reading's entity path.
+        return adaptor.getResource(pipename, sensorData.getEntityPath());
+    }
+}
