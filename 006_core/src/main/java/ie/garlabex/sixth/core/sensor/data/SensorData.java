@@ -3,6 +3,7 @@ package ie.garlabex.sixth.core.sensor.data;
 import com.google.gson.Gson;
 import com.thoughtworks.xstream.XStream;
 
+import ie.garlabex.sixth.core.cyber.adaptor.sensor.DataModel;
 import ie.garlabex.sixth.core.sensor.NodeDescription;
 
 import java.util.HashMap;

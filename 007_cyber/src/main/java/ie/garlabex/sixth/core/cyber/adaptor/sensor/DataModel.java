@@ -1,0 +1,48 @@
+package ie.garlabex.sixth.core.cyber.adaptor.sensor;
+
+import java.io.Serializable;
+
+/**
+ * The data model of a cyber adaptor: the dotted keys of its value map that hold the entity
+ * text, the location name, the latitude, the longitude and the user name of a reading.
+ */
+public class DataModel implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+	private String entityPath;
+	private String locationNamePath;
+	private String latitudePath;
+	private String longitudePath;
+	private String userNamePath;
+
+	public DataModel(String entityPath, String locationNamePath, String latitudePath, String longitudePath) {
+		this.entityPath = entityPath;
+		this.locationNamePath = locationNamePath;
+		this.latitudePath = latitudePath;
+		this.longitudePath = longitudePath;
+	}
+
+	public String getEntityPath() {
+		return entityPath;
+	}
+
+	public String getLocationNamePath() {
+		return locationNamePath;
+	}
+
+	public String getLatitudePath() {
+		return latitudePath;
+	}
+
+	public String getLongitudePath() {
+		return longitudePath;
+	}
+
+	public String getUserNamePath() {
+		return userNamePath;
+	}
+
+	public void setUserNamePath(String userNamePath) {
+		this.userNamePath = userNamePath;
+	}
+}
