@@ -1,6 +1,9 @@
 package ie.garlabex.sixth.core.adaptor;
 
 import ie.garlabex.sixth.core.RetaskingMsg;
+import ie.garlabex.sixth.core.service.IPipeService;
+
+import java.util.List;
 
 import org.osgi.framework.BundleContext;
 
@@ -17,6 +20,11 @@ public class ExampleAdaptor extends AbstractSensorAdaptor {
 
 	@Override
 	public String getSpecification() {
+		return null;
+	}
+
+	@Override
+	public List<IPipeService> getPipeList(int[] pipeIDs) {
 		return null;
 	}
 

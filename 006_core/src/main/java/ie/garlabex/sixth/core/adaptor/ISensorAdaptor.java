@@ -9,6 +9,7 @@ import ie.garlabex.sixth.core.sensor.ISensor;
 import ie.garlabex.sixth.core.sensor.ISensorNode;
 import ie.garlabex.sixth.core.sensor.SensorDescription;
 import ie.garlabex.sixth.core.sensor.data.ISensorData;
+import ie.garlabex.sixth.core.service.IPipeService;
 
 import java.util.List;
 import java.util.Map;
@@ -63,5 +64,10 @@ public interface ISensorAdaptor extends ISecurityManager, IReceiver, IAdaptor {
 	ISensorNode getNode(int cid);
 
 	void setTimeoutThreshold(long timeout2);
+
+	/**
+	 * The pipes of the given IDs, in the same order, that sensed data is posted to.
+	 */
+	public List<IPipeService> getPipeList(int[] pipeIDs);
 
 }

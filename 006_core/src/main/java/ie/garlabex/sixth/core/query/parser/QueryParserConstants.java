@@ -74,7 +74,7 @@ public interface QueryParserConstants {
     "\"<\"",
     "\">\"",
     "\"=<\"",
-    "\"=< \"",
+    "\"=>\"",
     "\"<>\"",
     "<AND>",
     "<OR>",
