@@ -8,9 +8,9 @@ import ie.garlabex.sixth.core.receiver.IDataReceiver;
 import ie.garlabex.sixth.core.sensor.data.ISensorData;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Delivers each reading to the receivers of matching registered queries, then to every receiver
@@ -18,7 +18,10 @@ import java.util.Map;
  */
 public class DefaultDataBroker implements IDataBroker {
 
-	private Map<IQuery, IQueryDataReceiver> map = new HashMap<IQuery, IQueryDataReceiver>();
+	/**
+	 * Concurrent, since a receiver unregisters its query during delivery or on its timer.
+	 */
+	private Map<IQuery, IQueryDataReceiver> map = new ConcurrentHashMap<IQuery, IQueryDataReceiver>();
 	
 	private static DataReceiverMonitor dataReceiverMonitor = DataReceiverMonitor.getMonitor(Activator.getContext());
 	

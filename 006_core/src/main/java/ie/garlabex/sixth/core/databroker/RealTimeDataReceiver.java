@@ -54,9 +54,8 @@ public class RealTimeDataReceiver implements IQueryDataReceiver {
 		
 		samples++;
 
-		// Halts once the count exceeds the sample size. For example, with a size of 5 it halts on
-		// the sixth reading.
-		if (!timed && samples > query.getDuration().getSampleSize()) {
+		// Halts once the count reaches the sample size. A query without FOR never halts.
+		if (!timed && query.getDuration() != null && samples >= query.getDuration().getSampleSize()) {
 			halt();
 		} 
 		
@@ -73,8 +72,8 @@ public class RealTimeDataReceiver implements IQueryDataReceiver {
 	
 	
 	/**
-	 * Can be called more than once: the timer is cancelled the first time and later calls return
-	 * at once.
+	 * Ends delivery. Can be called more than once: the query is unregistered and the timer is
+	 * cancelled the first time, and later calls return at once.
 	 */
 	private void halt() {
 		
@@ -83,6 +82,7 @@ public class RealTimeDataReceiver implements IQueryDataReceiver {
 			return;
 		}
 		
+		broker.unregisterInterest(query);
 		timer.cancel();
 		timer = null;
 		

@@ -27,8 +27,7 @@ public class BetterNotifier extends Notifier {
 	private IRealTimeQuery rtquery;
 
 	/**
-	 * Counts every call to receive, matched or not. It is used only when the duration is
-	 * sample-based.
+	 * Counts the readings forwarded. It is used only when the duration is sample-based.
 	 */
 	private int index = 0;
 	private Timer timer;
@@ -43,7 +42,7 @@ public class BetterNotifier extends Notifier {
 		setup();
 
 		this.timer = new Timer();
-		timed = rtquery.getDuration().isTimeBased();
+		timed = rtquery.getDuration() != null && rtquery.getDuration().isTimeBased();
 		if (timed) {
 			// For a time-based duration, halt runs on the timer's own thread once getMillis() has
 			// elapsed.
@@ -66,6 +65,7 @@ public class BetterNotifier extends Notifier {
 				Frequency freq = rtquery.getRequirements().get(key);
 				RetaskingMsg message = RetaskingMsg.setSamplingFrequency(key,
 						freq);
+				message.setAdaptor(adaptor.getInfo());
 				adaptor.retask(message);
 			}
 		}
@@ -73,12 +73,14 @@ public class BetterNotifier extends Notifier {
 
 	@Override
 	public void receive(ISensorData data) {
+		if (!send || !query.match(data)) {
+			return;
+		}
 		super.receive(data);
 		index++;
-		// The check runs after forwarding, so the reading that crosses the limit is still passed
-		// on. With a sample size of 5, halt runs on the sixth call.
+		// With a sample size of 5, halt runs once the fifth reading is forwarded.
 		if (this.rtquery.getDuration() != null && !timed) {
-			if (index > this.rtquery.getDuration().getSampleSize()) {
+			if (index >= this.rtquery.getDuration().getSampleSize()) {
 				halt();
 			}
 		}

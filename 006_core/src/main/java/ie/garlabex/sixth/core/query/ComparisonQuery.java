@@ -81,7 +81,7 @@ public class ComparisonQuery extends AbstractQuery
 					return false;
 				}
 			case LESS_THAN_EQUAL:
-				if (value <= number)
+				if (value >= number)
 				{
 					return true;
 				}
@@ -90,7 +90,7 @@ public class ComparisonQuery extends AbstractQuery
 					return false;
 				}
 			case GREATER_THAN_EQUAL:
-				if (value >= number)
+				if (value <= number)
 				{
 					return true;
 				}

@@ -21,7 +21,7 @@ public class IDQuery extends AbstractQuery {
 
 	public boolean match(ISensorNode sensor) {
 		for (String s : this.identifiers) {
-			if (s.equals(sensor.getID())) {
+			if (s.equals(String.valueOf(sensor.getID()))) {
 				return true;
 			}
 		}
@@ -31,7 +31,7 @@ public class IDQuery extends AbstractQuery {
 
 	public boolean match(ISensorData data) {
 		for (String id : this.identifiers) {
-			if (id.equals(data.getID())) {
+			if (id.equals(String.valueOf(data.getID()))) {
 				return true;
 			}
 		}

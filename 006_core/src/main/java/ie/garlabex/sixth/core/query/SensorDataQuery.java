@@ -76,7 +76,7 @@ public class SensorDataQuery extends AbstractQuery {
 		// Only the keys "modality" and "sensor" are recognised. The values in criteria are never
 		// read. Both fields are compared with the stored sensor data, not with the map.
 		if(key.equals(MODALITY)) {
-			if(data.getSensedModality() == sensor.getSensedModality())
+			if(data.getSensedModality().equals(sensor.getSensedModality()))
 				return true;
 			else
 				return false;

@@ -1,6 +1,7 @@
 package ie.garlabex.sixth.core.query.parser;
 
 import ie.garlabex.sixth.core.Frequency;
+import ie.garlabex.sixth.core.query.AggregateQuery;
 import ie.garlabex.sixth.core.query.AllQuery;
 import ie.garlabex.sixth.core.query.ComparisonQuery;
 import ie.garlabex.sixth.core.query.ConjugateQuery;
@@ -71,7 +72,7 @@ public class QueryVisitor implements QueryParserVisitor {
 			return node.jjtGetValue();
 		} else if (node.toString().equals("Conjugate")) {
 			for (int i = 0; i < node.jjtGetNumChildren(); i++) {
-				visit((SimpleNode) node.jjtGetChild(i), null);
+				conjugates.add(new AggregateQuery((List<IQuery>) visit((SimpleNode) node.jjtGetChild(i), null)));
 			}
 		} else if (node.toString().equals("Aggregate")) {
 			List<IQuery> aggregates = new LinkedList<IQuery>();
