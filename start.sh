@@ -1,0 +1,14 @@
+#!/bin/bash
+# Starts the stand-ins from stubs/ and SIXTH in Apache Felix (Felix's own launcher), with the
+# settings pointing at the stand-ins. Build first: mvn -B -q verify -DskipTests
+set -e
+cd "$(dirname "$0")"
+PORT=${STUBS_PORT:-8089}
+java -jar stubs/target/stubs.jar "$PORT" &
+STUBS=$!
+trap 'kill $STUBS' EXIT
+SETTINGS=()
+for name in shoothill worldweather klout geocoder yahoo twitter alchemy cobweb; do
+	SETTINGS+=("-Dsixth.$name.url=http://localhost:$PORT/$name")
+done
+java "${SETTINGS[@]}" -Dfelix.config.properties=file:launcher/config.properties -jar launcher/target/felix/bin/org.apache.felix.main.jar
