@@ -8,7 +8,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Wraps a receiver for a real-time query and stops its timer after the query's duration, measured
+ * Wraps a receiver for a real-time query and ends its delivery after the query's duration, measured
  * either in elapsed time or in samples.
  */
 public class RealTimeDataReceiver implements IQueryDataReceiver {
