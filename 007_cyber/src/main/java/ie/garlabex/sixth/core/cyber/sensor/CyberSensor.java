@@ -159,11 +159,12 @@ public class CyberSensor extends SensorNode
 					sensedModality = value;
 					Map<String, String> locationMap = Geocoder.geocode(value);
 
-					String boundingboxpath = "searchresults.place.0.boundingbox";
-					String latitudepath = "searchresults.place.0.lat";
-					String longitudepath = "searchresults.place.0.lon";
+					String place = firstPlace(locationMap);
+					String boundingboxpath = place+".boundingbox";
+					String latitudepath = place+".lat";
+					String longitudepath = place+".lon";
 
-					String boundingboxString = locationMap.get(boundingboxpath);
+					String boundingboxString = toBoundingBox(locationMap.get(boundingboxpath));
 					Property bbProp = new Property(setPropertiesMap.get(LocationCyberSensor.BOUNDING_BOX_PROPERTY).getMap(), boundingboxString);
 					setPropertiesMap.put(LocationCyberSensor.BOUNDING_BOX_PROPERTY, bbProp);
 
@@ -176,9 +177,9 @@ public class CyberSensor extends SensorNode
 				else if(propertyName.equalsIgnoreCase("latlong"))
 				{
 					sensedModality = value;
-					// Expects "lat;lon". Any other number of parts skips the lookups, but the raw
+					// Expects "lat,lon". Any other number of parts skips the lookups, but the raw
 					// value is still stored below.
-					String[] vals = value.split(";");
+					String[] vals = value.split(",");
 					if(vals != null && vals.length == 2)
 					{
 						// Reverse geocoding yields the county, which is then geocoded forward to
@@ -191,9 +192,8 @@ public class CyberSensor extends SensorNode
 						setPropertiesMap.put(LocationCyberSensor.LOCATION_NAME_PROPERTY, nameProp);
 
 						Map<String, String> newLocationMap = Geocoder.geocode(locationName);
-	 					String boundingboxpath = "searchresults.place.0.boundingbox";
-						String boundingboxString = newLocationMap.get(boundingboxpath);
-						boundingboxString.split(",");
+	 					String boundingboxpath = firstPlace(newLocationMap)+".boundingbox";
+						String boundingboxString = toBoundingBox(newLocationMap.get(boundingboxpath));
 						Property bbProp = new Property(setPropertiesMap.get(LocationCyberSensor.BOUNDING_BOX_PROPERTY).getMap(), boundingboxString);
 						setPropertiesMap.put(LocationCyberSensor.BOUNDING_BOX_PROPERTY, bbProp);
 					}
@@ -203,7 +203,7 @@ public class CyberSensor extends SensorNode
 					sensedModality = value;
 					// Only a four-part value updates the bounding box here; the raw value is
 					// stored below in every case.
-					String[] vals = value.split(";");
+					String[] vals = value.split(",");
 					if(vals != null && vals.length == 4)
 					{
 						Property bbProp = new Property(setPropertiesMap.get(LocationCyberSensor.BOUNDING_BOX_PROPERTY).getMap(), sensedModality);
@@ -226,6 +226,24 @@ public class CyberSensor extends SensorNode
 				setPropertiesMap.put(propertyName, property);
 			}
 		}
+	}
+
+	/**
+	 * The path of the first place in a geocoder's answer: indexed when it found several places.
+	 */
+	private static String firstPlace(Map<String, String> locationMap)
+	{
+		return locationMap.containsKey("searchresults.place.0.lat") ? "searchresults.place.0" : "searchresults.place";
+	}
+
+	/**
+	 * The geocoder writes a box as minlat,maxlat,minlon,maxlon; BoundingBox reads
+	 * minlon,minlat,maxlon,maxlat.
+	 */
+	private static String toBoundingBox(String geocoderBox)
+	{
+		String[] b = geocoderBox == null ? new String[0] : geocoderBox.split(",");
+		return b.length == 4 ? b[2]+","+b[0]+","+b[3]+","+b[1] : geocoderBox;
 	}
 
 	/**

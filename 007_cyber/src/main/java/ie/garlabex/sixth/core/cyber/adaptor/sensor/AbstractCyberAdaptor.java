@@ -20,7 +20,9 @@ import ie.garlabex.sixth.core.utils.AdaptorSpecificationParser;
 import ie.garlabex.sixth.core.utils.ParseSensorProperties;
 import ie.garlabex.sixth.core.utils.Property;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -492,8 +494,7 @@ public abstract class AbstractCyberAdaptor extends AbstractSensorAdaptor {
 	 */
 	@Override
 	public List<IPipeService> getPipeList(int[] pipeIDs) {
-		// The result matches pipeIDs in length and order. A slot stays null when no pipe adaptor
-		// holds that ID. Arrays.asList returns a fixed-size list, so add and remove throw.
+		// The result follows the order of pipeIDs. An ID that no pipe adaptor holds is left out.
 		IPipeService[] pipeServices = new IPipeService[pipeIDs.length];
 
 		// pipe adaptors
@@ -520,7 +521,8 @@ public abstract class AbstractCyberAdaptor extends AbstractSensorAdaptor {
 			}
 		}
 
-		List<IPipeService> pipeList = Arrays.asList(pipeServices);
+		List<IPipeService> pipeList = new ArrayList<IPipeService>(Arrays.asList(pipeServices));
+		pipeList.removeAll(Collections.singleton(null));
 		return pipeList;
 	}
 

@@ -84,13 +84,9 @@ public class SensorStream implements Runnable {
   public void stream(int frequencyInSeconds) {
     logger
         .info("starting stream with frequency: " + frequencyInSeconds);
-    this.threadStopped = true;
-    // With a frequency of zero or less, the loop in run never starts, so the thread started below
-    // ends at once.
+    // updateFrequency starts the worker thread when none runs, so a stream keeps one thread
+    // however often it is started.
     updateFrequency(frequencyInSeconds);
-    this.threadStopped = false;
-    thread = new Thread(this);
-    thread.start();
   }
 
   /**
@@ -186,9 +182,6 @@ public class SensorStream implements Runnable {
    * @return the frequency seconds
    */
   public synchronized int getFrequency() {
-    if (frequencySeconds == 0 && haveSentData) {
-      System.exit(0);
-    }
     return frequencySeconds;
   }
 
@@ -218,10 +211,11 @@ public class SensorStream implements Runnable {
     logger.info("updating sensor stream frequency to: " + frequency);
     this.frequencySeconds = frequency;
 
-    // A new thread is only started when threadStopped is true. run clears the flag on each pass
-    // and sets it again when its loop ends.
+    // A new thread is only started when threadStopped is true. The flag is cleared here, before
+    // the thread runs, and run sets it again when its loop ends.
     if (frequency > 0) {
       if (threadStopped) {
+        threadStopped = false;
         Thread thread = new Thread(this);
         thread.start();
       }
