@@ -446,12 +446,12 @@ public abstract class AbstractApplication implements IApplication, IDataReceiver
         }
         int id = data.getID();
         String readingType = data.getReadingType();
-        String value = data.getValue();
+        String value = data.getValue("notification");
         String adaptorName = data.getNetwork();
-        // A "New" reading with value "pipe created" gives its ID to the next pending pipe queued
-        // under the reporting network's name. Only the pipe's ID is set here; pipeMap is filled
-        // only by setPipeID.
-        if (readingType.equalsIgnoreCase("New") && value.equalsIgnoreCase("pipe created")) {
+        // A "New" reading whose notification is "pipe created" gives its ID to the next pending
+        // pipe queued under the reporting network's name. Only the pipe's ID is set here; pipeMap
+        // is filled only by setPipeID.
+        if (readingType.equalsIgnoreCase("New") && "pipe created".equalsIgnoreCase(value)) {
             if (pipeQueueMap.containsKey(adaptorName)) {
                 Pipe pipe = pipeQueueMap.get(adaptorName).poll();
                 if (pipe != null) {

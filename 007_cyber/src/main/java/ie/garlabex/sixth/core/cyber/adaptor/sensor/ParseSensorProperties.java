@@ -225,8 +225,9 @@ public class ParseSensorProperties {
               String propertyValue = propertyElement.getTextContent();
               logger.info("propertyName: " + propertyName
                   + " property value: " + propertyValue);
-              // Keys take the form pipeServiceType.name, matching what getPropertyValue builds.
-              addProperty(pipeServiceType, propertyName, propertyValue);
+              // Keys are the property names that the pipe's specification declares, as the
+              // pipe adaptor hands them on to the pipe's setProperty.
+              propertiesMap.put(propertyName, propertyValue);
             }
           }
         } // parse properties for pipes

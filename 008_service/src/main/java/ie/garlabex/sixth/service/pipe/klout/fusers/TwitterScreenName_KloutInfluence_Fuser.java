@@ -23,12 +23,12 @@ public class TwitterScreenName_KloutInfluence_Fuser extends AbstractFuserPipe {
 	}
 
 	/**
-	 * Looks up this pipe's resource by the model's user-name path; the adaptor's map is returned
+	 * Looks up this pipe's resource by the reading's value at the modality key; the adaptor's map is returned
 	 * as is.
 	 */
 	@Override
 	protected Map<String, String> getRelatedData(DataModel model) {
-		return adaptor.getResource(pipeName, model.getUserNamePath());
+		return adaptor.getResource(pipeName, getModalityValue());
 	}
 
 	@Override

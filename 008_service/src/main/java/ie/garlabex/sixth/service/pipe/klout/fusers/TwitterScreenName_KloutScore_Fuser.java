@@ -22,11 +22,11 @@ public class TwitterScreenName_KloutScore_Fuser extends AbstractFuserPipe {
 	}
 
 	/**
-	 * Fetches this pipe's resource for the model's user-name path from the adaptor.
+	 * Fetches this pipe's resource for the reading's value at the modality key from the adaptor.
 	 */
 	@Override
 	protected Map<String, String> getRelatedData(DataModel model) {
-		return adaptor.getResource(pipeName, model.getUserNamePath());
+		return adaptor.getResource(pipeName, getModalityValue());
 	}
 
 	@Override

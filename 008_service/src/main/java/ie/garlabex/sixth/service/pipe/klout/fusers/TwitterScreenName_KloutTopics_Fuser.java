@@ -23,7 +23,7 @@ public class TwitterScreenName_KloutTopics_Fuser extends AbstractFuserPipe {
 
 	@Override
 	protected Map<String, String> getRelatedData(DataModel model) {
-		return adaptor.getResource(pipeName, model.getUserNamePath());
+		return adaptor.getResource(pipeName, getModalityValue());
 	}
 
 	@Override

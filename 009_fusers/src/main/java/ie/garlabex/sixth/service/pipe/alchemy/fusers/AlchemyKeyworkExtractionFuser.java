@@ -29,7 +29,7 @@ public class AlchemyKeyworkExtractionFuser extends AbstractFuserPipe {
     @Override
     protected Map<String, String> getRelatedData(DataModel sensorData) {
 
-        // The lookup is keyed by this pipe's name plus the reading's entity path.
-        return adaptor.getResource(pipename, sensorData.getEntityPath());
+        // The lookup is keyed by this pipe's name plus the reading's value at the modality key.
+        return adaptor.getResource(pipename, getModalityValue());
     }
 }

@@ -30,6 +30,6 @@ public class AlchemyNamedEntityExtractionFuser extends AbstractFuserPipe {
     protected Map<String, String> getRelatedData(DataModel sensorData) {
 
         // The adaptor's result is returned unchanged.
-        return adaptor.getResource(pipename, sensorData.getEntityPath());
+        return adaptor.getResource(pipename, getModalityValue());
     }
 }

@@ -30,6 +30,6 @@ public class AlchemySentimentFuser extends AbstractFuserPipe {
     protected Map<String, String> getRelatedData(DataModel sensorData) {
 
         // The result passes through from the adaptor unaltered.
-        return adaptor.getResource(pipeName, sensorData.getEntityPath());
+        return adaptor.getResource(pipeName, getModalityValue());
     }
 }
