@@ -21,6 +21,8 @@ public class ResourceManager  {
 
 	private final String API_KEY = "key=YOUR_KLOUT_API_KEY";
 
+	private final String API_URL = System.getProperty("sixth.klout.url", "http://api.klout.com/v2");
+
 	private UrlRequester urlRequester;
 	private XmlToMapConverter converter;
 
@@ -79,7 +81,7 @@ public class ResourceManager  {
 	 */
 	private Map<String, String> getKloutScore(String screenname) {
 		StringBuilder builder = new StringBuilder();
-		builder.append("http://api.klout.com/v2/user.json/")
+		builder.append(API_URL).append("/user.json/")
 				.append(getKloutIdentity(screenname)).append("/score?")
 				.append(API_KEY);
 		return converter.parse(urlRequester.makeRequest(builder.toString()));
@@ -87,7 +89,7 @@ public class ResourceManager  {
 	
 	private Map<String, String> getKloutTopicData(String screenname) {
 		StringBuilder builder = new StringBuilder();
-		builder.append("http://api.klout.com/v2/user.json/")
+		builder.append(API_URL).append("/user.json/")
 				.append(getKloutIdentity(screenname)).append("/topics?")
 				.append(API_KEY);
 		return converter.parse(urlRequester.makeRequest(builder.toString()));
@@ -95,7 +97,7 @@ public class ResourceManager  {
 	
 	private Map<String, String> getKloutInfluenceData(String screenname) {
 		StringBuilder builder = new StringBuilder();
-		builder.append("http://api.klout.com/v2/user.json/")
+		builder.append(API_URL).append("/user.json/")
 				.append(getKloutIdentity(screenname)).append("/influence?")
 				.append(API_KEY);
 		return converter.parse(urlRequester.makeRequest(builder.toString()));
@@ -114,7 +116,7 @@ public class ResourceManager  {
 			return kloutidentities.get(twitterUserName_or_id);
 		} else {
 			StringBuilder builder = new StringBuilder();
-			builder.append("http://api.klout.com/v2/identity.json/twitter?screenName=")
+			builder.append(API_URL).append("/identity.json/twitter?screenName=")
 					.append(twitterUserName_or_id).append("&")
 					.append(API_KEY);
 			Map<String, String> map = converter.parse(urlRequester
