@@ -35,7 +35,7 @@ public class Klout implements HttpHandler {
 			}
 		}
 		if (body == null) {
-			Stubs.reply(exchange, 404, "application/json", "{\"error\":" + string("not found: " + path) + "}");
+			Stubs.reply(exchange, 404, "application/json", "");
 		} else {
 			Stubs.reply(exchange, 200, "application/json", body);
 		}
