@@ -128,7 +128,7 @@ public class ResourceManager  {
 
 	
 	/**
-	 * Makes live requests to the Klout API with the configured key.
+	 * Prints the Klout score of example_user, asked of the Klout API at the setting sixth.klout.url.
 	 */
 	public static void main(String[] args) {
 		ResourceManager test = new ResourceManager();
