@@ -30,6 +30,7 @@ public final class Stubs {
 	public static HttpServer start(int port) throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
 		server.createContext("/geocoder", new Geocoder());
+		server.createContext("/klout", new Klout());
 		server.start();
 		return server;
 	}
@@ -41,6 +42,7 @@ public final class Stubs {
 		String base = "http://localhost:" + server.getAddress().getPort();
 		Map<String, String> settings = new HashMap<>();
 		settings.put("sixth.geocoder.url", base + "/geocoder");
+		settings.put("sixth.klout.url", base + "/klout");
 		return settings;
 	}
 
