@@ -35,7 +35,7 @@ public class TemplateTranslator {
 		// Because entries are split on ';', the body must contain no ';'. Only the last segment is
 		// used as the body.
 		templateArray = template.split(";");
-		if(templateArray.length == 2 && templateArray[0].equalsIgnoreCase("begin template;")){
+		if(templateArray.length == 2 && templateArray[0].trim().equalsIgnoreCase(beginTemplateInstruction)){
 			fullTemplate = templateArray[1];
 			templateOK = true;
 			return true;
@@ -136,15 +136,15 @@ public class TemplateTranslator {
 	private String performInnerTemplateInstruction(String templateToBeChanged){
 		String tempTemplate = templateToBeChanged;
 		if(templateToBeChanged.contains("++")){
-			String[] tempVariable = templateToBeChanged.split("++");
+			String[] tempVariable = templateToBeChanged.split("\\+\\+");
 			String firstString= "";
 			for(int i=0; i < tempVariable.length -1; i++){
 				firstString = tempVariable[i];
 				String tempFirstNumber = "";
-				for(int j = firstString.length(); j >= 0;j--){
+				for(int j = firstString.length()-1; j >= 0;j--){
 					Character c = firstString.charAt(j);
 					if(Character.isDigit(c)){
-						tempFirstNumber+=c;
+						tempFirstNumber=c + tempFirstNumber;
 					}else{
 						break;
 					}
@@ -152,8 +152,8 @@ public class TemplateTranslator {
 				
 				try{
 					int firstInt = Integer.parseInt(tempFirstNumber);
-					int result = firstInt++;
-					String stringToReplace = new StringBuilder(String.valueOf(firstInt)).append("++").toString();
+					int result = firstInt + 1;
+					String stringToReplace = new StringBuilder("(?<!\\d)").append(firstInt).append("\\+\\+").toString();
 					tempTemplate = tempTemplate.replaceAll(stringToReplace, Integer.toString(result));
 					
 				}catch(NumberFormatException e){
@@ -173,7 +173,7 @@ public class TemplateTranslator {
 				for(int j = firstString.length()-1; j >= 0;j--){
 					Character c = firstString.charAt(j);
 					if(Character.isDigit(c)){
-						tempFirstNumber+=c;
+						tempFirstNumber=c + tempFirstNumber;
 					}else{
 						break;
 					}
@@ -181,8 +181,8 @@ public class TemplateTranslator {
 				
 				try{
 					int firstInt = Integer.parseInt(tempFirstNumber);
-					int result = firstInt--;
-					String stringToReplace = new StringBuilder(String.valueOf(firstInt)).append("--").toString();
+					int result = firstInt - 1;
+					String stringToReplace = new StringBuilder("(?<!\\d)").append(firstInt).append("--").toString();
 					tempTemplate = tempTemplate.replaceAll(stringToReplace, Integer.toString(result));
 					
 				}catch(NumberFormatException e){
@@ -208,7 +208,7 @@ public class TemplateTranslator {
 				for(int j = firstString.length()-1; j >= 0;j--){
 					Character c = firstString.charAt(j);
 					if(Character.isDigit(c)){
-						tempFirstNumber+=c;
+						tempFirstNumber=c + tempFirstNumber;
 					}else{
 						break;
 					}
@@ -218,7 +218,7 @@ public class TemplateTranslator {
 				for(int j = 0; j < secondString.length();j++){
 					Character c = secondString.charAt(j);
 					if(Character.isDigit(c)){
-						tempSecondNumber=c + tempSecondNumber;
+						tempSecondNumber+=c;
 					}else{
 						break;
 					}
@@ -228,7 +228,7 @@ public class TemplateTranslator {
 					int secondInt = Integer.parseInt(tempSecondNumber);
 					int result = firstInt + secondInt;
 					// The '+' is escaped because replaceAll treats its first argument as a regex.
-					String stringToReplace = new StringBuilder(String.valueOf(firstInt)).append("\\").append("+").append(secondInt).toString();
+					String stringToReplace = new StringBuilder("(?<!\\d)").append(firstInt).append("\\").append("+").append(secondInt).append("(?!\\d)").toString();
 					tempTemplate = tempTemplate.replaceAll(stringToReplace, Integer.toString(result));
 					
 				}catch(NumberFormatException e){
@@ -252,7 +252,7 @@ public class TemplateTranslator {
 				for(int j = firstString.length()-1; j >= 0;j--){
 					Character c = firstString.charAt(j);
 					if(Character.isDigit(c)){
-						tempFirstNumber+=c;
+						tempFirstNumber=c + tempFirstNumber;
 					}else{
 						break;
 					}
@@ -262,7 +262,7 @@ public class TemplateTranslator {
 				for(int j = 0; j < secondString.length();j++){
 					Character c = secondString.charAt(j);
 					if(Character.isDigit(c)){
-						tempSecondNumber=c + tempSecondNumber;
+						tempSecondNumber+=c;
 					}else{
 						break;
 					}
@@ -271,7 +271,7 @@ public class TemplateTranslator {
 					int firstInt = Integer.parseInt(tempFirstNumber);
 					int secondInt = Integer.parseInt(tempSecondNumber);
 					int result = firstInt - secondInt;
-					String stringToReplace = new StringBuilder(String.valueOf(firstInt)).append("-").append(secondInt).toString();
+					String stringToReplace = new StringBuilder("(?<!\\d)").append(firstInt).append("-").append(secondInt).append("(?!\\d)").toString();
 					tempTemplate = tempTemplate.replaceAll(stringToReplace, Integer.toString(result));
 					
 				}catch(NumberFormatException e){

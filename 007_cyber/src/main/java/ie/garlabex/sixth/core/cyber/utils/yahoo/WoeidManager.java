@@ -19,8 +19,8 @@ public class WoeidManager {
 			.getName());
 
 	private final String yahooID = "YOUR_YAHOO_APP_ID";
-	private String woeidRequestString = "http://where.yahooapis.com/geocode?location=";
-	private String placeNameRequestString = "http://where.yahooapis.com/geocode?woeid=";
+	private String woeidRequestString = System.getProperty("sixth.yahoo.url", "http://where.yahooapis.com") + "/geocode?location=";
+	private String placeNameRequestString = System.getProperty("sixth.yahoo.url", "http://where.yahooapis.com") + "/geocode?woeid=";
 	/**
 	 * Each conversion replaces these fields, so they only hold the URL and parser of the most
 	 * recent call on this instance.
@@ -152,8 +152,8 @@ public class WoeidManager {
 		// get the woeid
 		String responseString = parser.getWoeid();
 
-		// Returns -1 for "?" and for any woeid that is not a valid int.
-		if (responseString.equalsIgnoreCase("?")) {
+		// Returns -1 for a missing woeid, for "?" and for any woeid that is not a valid int.
+		if (responseString == null || responseString.equalsIgnoreCase("?")) {
 			return -1;
 		} else {
 			try {
