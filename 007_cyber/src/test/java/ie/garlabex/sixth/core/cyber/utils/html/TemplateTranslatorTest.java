@@ -1,0 +1,55 @@
+package ie.garlabex.sixth.core.cyber.utils.html;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import org.junit.Test;
+
+public class TemplateTranslatorTest {
+
+	@Test
+	public void mainPrintsTheFullTemplate() {
+		List<String> messages = new ArrayList<String>();
+		Handler handler = new Handler() {
+			public void publish(LogRecord record) {
+				messages.add(record.getMessage());
+			}
+			public void flush() {
+			}
+			public void close() {
+			}
+		};
+		Logger.getLogger("global").addHandler(handler);
+		try {
+			TemplateTranslator.main(new String[0]);
+		} finally {
+			Logger.getLogger("global").removeHandler(handler);
+		}
+		String full = messages.get(messages.size() - 1);
+		assertEquals(48, full.split("<row\\d+col0>").length - 1);
+		assertTrue(full.startsWith("<row0col0><Station>row0col1</Station><Current_Condition>row0col2</Current_Condition>"));
+		assertTrue(full.endsWith("<TimeStamp>row47col11</TimeStamp></row47col0>"));
+	}
+
+	@Test
+	public void collapsesArithmeticOnWholeNumbers() {
+		TemplateTranslator translator = new TemplateTranslator();
+		assertTrue(translator.translateTemplate("var:%i=1;var:%j=15;repeat template using:%i++;begin template;"
+				+ "<a>row%icol%i+10</a><b>col%j-12</b><c>col%i++</c><d>col%j--</d><e>col%i+12</e>"));
+		assertEquals("<a>row1col11</a><b>col3</b><c>col2</c><d>col14</d><e>col13</e>", translator.getFullTemplate());
+	}
+
+	@Test
+	public void bareBodyNeedsOnlyTheBeginInstruction() {
+		TemplateTranslator translator = new TemplateTranslator();
+		assertTrue(translator.translateTemplate("begin template;<a>row0col1</a>"));
+		assertTrue(translator.templateOK());
+		assertEquals("<a>row0col1</a>", translator.getFullTemplate());
+	}
+}
