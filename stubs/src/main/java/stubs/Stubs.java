@@ -31,6 +31,7 @@ public final class Stubs {
 		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
 		server.createContext("/geocoder", new Geocoder());
 		server.createContext("/klout", new Klout());
+		server.createContext("/yahoo", new PlaceFinder());
 		server.start();
 		return server;
 	}
@@ -43,6 +44,7 @@ public final class Stubs {
 		Map<String, String> settings = new HashMap<>();
 		settings.put("sixth.geocoder.url", base + "/geocoder");
 		settings.put("sixth.klout.url", base + "/klout");
+		settings.put("sixth.yahoo.url", base + "/yahoo");
 		return settings;
 	}
 
