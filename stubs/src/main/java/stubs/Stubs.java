@@ -29,6 +29,8 @@ public final class Stubs {
 	 */
 	public static HttpServer start(int port) throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+		server.createContext("/shoothill", new Shoothill());
+		server.createContext("/worldweather", new WorldWeather());
 		server.start();
 		return server;
 	}
@@ -39,6 +41,8 @@ public final class Stubs {
 	public static Map<String, String> settings(HttpServer server) {
 		String base = "http://localhost:" + server.getAddress().getPort();
 		Map<String, String> settings = new HashMap<>();
+		settings.put("sixth.shoothill.url", base + "/shoothill");
+		settings.put("sixth.worldweather.url", base + "/worldweather");
 		return settings;
 	}
 

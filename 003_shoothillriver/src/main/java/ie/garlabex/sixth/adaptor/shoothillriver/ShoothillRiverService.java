@@ -95,8 +95,9 @@ public class ShoothillRiverService
 	public Map<String,String> getRiverLevels() 
 	{
 		String RIVER_API_KEY = "YOUR_API_KEY";
-		String authURL = "https://riverlevelsapi.shoothill.com/ApiAccount/APILogin";
-		String riverURL = "https://riverlevelsapi.shoothill.com/TimeSeries/GetTimeSeriesStations?dataTypes=3";
+		String riverAPI = System.getProperty("sixth.shoothill.url", "https://riverlevelsapi.shoothill.com");
+		String authURL = riverAPI + "/ApiAccount/APILogin";
+		String riverURL = riverAPI + "/TimeSeries/GetTimeSeriesStations?dataTypes=3";
 		String postData = "{'PublicApiKey': '"+RIVER_API_KEY+"'," +
 				"'ApiVersion': '2'}";
 		// post returns "" on a non-200 response or when no id is found, and null after an I/O

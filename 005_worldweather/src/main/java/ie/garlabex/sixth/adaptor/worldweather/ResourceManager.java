@@ -24,7 +24,7 @@ public class ResourceManager {
 	 * dot-separated element paths, such as data.nearest_area.latitude.
 	 */
 	public static Map<String, String> getWeatherForLocation(String locationName) {
-		String url="http://api.worldweatheronline.com/free/v1/weather.ashx?q="+locationName+
+		String url=System.getProperty("sixth.worldweather.url", "http://api.worldweatheronline.com/free/v1")+"/weather.ashx?q="+locationName+
 				"&format=xml&num_of_days=1&includelocation=yes&key=YOUR_API_KEY";
 		
 		UrlRequester requester=new UrlRequester();
@@ -45,7 +45,7 @@ public class ResourceManager {
 	 * name lookup, this one logs nothing.
 	 */
 	public static Map<String, String> getWeatherForLocation(String latitude, String longitude) {
-		String url="http://api.worldweatheronline.com/free/v1/weather.ashx?q="+latitude+","+longitude+
+		String url=System.getProperty("sixth.worldweather.url", "http://api.worldweatheronline.com/free/v1")+"/weather.ashx?q="+latitude+","+longitude+
 				"&format=xml&num_of_days=1&includelocation=yes&key=YOUR_API_KEY";
 		
 		UrlRequester requester=new UrlRequester();
