@@ -46,7 +46,6 @@ public class ShoothillRiverAdaptor extends AbstractCyberAdaptor
 	public ShoothillRiverAdaptor(BundleContext bundleContext, String type)
 	{
 		super(bundleContext, type);
-		init(bundleContext, type);
 	}
 
 	/**

@@ -9,6 +9,7 @@ import ie.garlabex.sixth.core.cyber.sensor.EntityCyberSensor;
 import ie.garlabex.sixth.core.cyber.sensor.LocationCyberSensor;
 import ie.garlabex.sixth.core.cyber.utils.geocode.WorldCoordinates;
 
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -23,6 +24,10 @@ public class ShoothillRiverAdaptorStream extends AbstractAdaptorStream implement
 	private ShoothillRiverService resourceManager;
 	private int frequencySeconds = 30;
 	private boolean threadStopped;
+	/**
+	 * The polling thread of the latest stream call; run ends once it is no longer the current one.
+	 */
+	private volatile Thread thread;
 
 	/**
 	 * Constructor for the stream class
@@ -37,8 +42,6 @@ public class ShoothillRiverAdaptorStream extends AbstractAdaptorStream implement
 	public void stream()
 	{
 		logger.info("in stream");
-		// shutdown only clears the flag; the polling loop in run is governed by getFrequency(),
-		// not by active.
 		if(active) {
 			shutdown();
 			logger.info("the stream was active so we shut it down");
@@ -51,7 +54,7 @@ public class ShoothillRiverAdaptorStream extends AbstractAdaptorStream implement
 			logger.info("about to start thread");
 			active = true;
 			setFrequency();
-			(new Thread(this)).start();
+			(thread = new Thread(this)).start();
 		}
 		
 		else
@@ -78,6 +81,7 @@ public class ShoothillRiverAdaptorStream extends AbstractAdaptorStream implement
 		if (active) {
 			active = false;
 		}
+		thread = null;
 	}
 
 	/**
@@ -117,7 +121,7 @@ public class ShoothillRiverAdaptorStream extends AbstractAdaptorStream implement
 			logger.info("property name: " + propertyname + " values: " + ((AggregateProperty)this.aggregateProperties.get(propertyname)).getValues() );
 		}
 		// Each round fetches the station data anew: once for keywords and once for location names.
-		while (getFrequency() > 0) 
+		while (thread == Thread.currentThread() && getFrequency() > 0) 
 		{
 			threadStopped = false;
 			
@@ -140,21 +144,18 @@ public class ShoothillRiverAdaptorStream extends AbstractAdaptorStream implement
 							if(dataMap.containsKey(adaptor.getDataModel().getEntityPath())) {
 								String entity = dataMap.get(adaptor.getDataModel().getEntityPath());
 								for(String string : values) {
-									string = string.toLowerCase();
 									entity = entity.toLowerCase();
 									logger.info("checking values.... ");
 									// Matching is a case-insensitive substring test, so "flood"
 									// matches "Flood Alert"; "all" matches every station that has
 									// an entity value.
-									if(entity.contains(string) || string.equalsIgnoreCase("all")) {
-										// The lookup uses the lowercased value, so only sensors
-										// registered under the lowercase form are found.
+									if(entity.contains(string.toLowerCase()) || string.equalsIgnoreCase("all")) {
 										List<Integer> sensors = keywords.getSensorsForValue(string);
 										for(Integer integer : sensors) {
 											EntityCyberSensor sensor = (EntityCyberSensor)sensorMap.get(integer);
 											// Ids with no entry in sensorMap are skipped.
 											if(sensor != null) {
-												CyberSensorData data = new CyberSensorData(sensor.getNetwork(), sensor.getID(), sensor.getSensorType() + ":" + sensor.getSensedModality(), dataMap, "periodic", System.currentTimeMillis(), adaptor.getDataModel());
+												CyberSensorData data = new CyberSensorData(sensor.getNetwork(), sensor.getID(), sensor.getSensorType() + ":" + sensor.getSensedModality(), new HashMap<String, String>(dataMap), "periodic", System.currentTimeMillis(), adaptor.getDataModel());
 												pushDataToSensor(sensor, data);
 											}
 										}
@@ -196,7 +197,7 @@ public class ShoothillRiverAdaptorStream extends AbstractAdaptorStream implement
 										s = (LocationCyberSensor)this.sensorMap.get(integer);
 										if(s != null) 
 										{
-											CyberSensorData sData = new CyberSensorData(s.getNetwork(), s.getID(), s.getSensorType() + ":" + s.getSensedModality(), weatherMap, "periodic", System.currentTimeMillis(), adaptor.getDataModel());
+											CyberSensorData sData = new CyberSensorData(s.getNetwork(), s.getID(), s.getSensorType() + ":" + s.getSensedModality(), new HashMap<String, String>(weatherMap), "periodic", System.currentTimeMillis(), adaptor.getDataModel());
 											logger.info("created data object");
 											pushDataToSensor(s, sData);
 											logger.info("data has been sent to sensor");
@@ -216,7 +217,8 @@ public class ShoothillRiverAdaptorStream extends AbstractAdaptorStream implement
 			}
 		}
 		System.out.println("frequency has changed...... " + getFrequency());
-		// Reached only once the frequency is 0 or less.
+		// Reached once the frequency is 0 or less, or once shutdown or a later stream call has
+		// replaced this thread.
 		threadStopped = true;
 		active = false;
 		return;

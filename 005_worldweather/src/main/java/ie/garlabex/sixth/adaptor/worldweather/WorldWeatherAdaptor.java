@@ -70,11 +70,10 @@ public class WorldWeatherAdaptor extends AbstractCyberAdaptor {
 	}
 
 	/**
-	 * Calls init itself straight after the superclass constructor.
+	 * The superclass constructor calls init.
 	 */
 	public WorldWeatherAdaptor(BundleContext bundleContext, String type) {
 		super(bundleContext, type);
-		this.init(bundleContext, type);
 	}
 
 	public String getSpecification() {

@@ -9,6 +9,7 @@ import ie.garlabex.sixth.core.cyber.sensor.EntityCyberSensor;
 import ie.garlabex.sixth.core.cyber.sensor.LocationCyberSensor;
 import ie.garlabex.sixth.core.cyber.utils.geocode.WorldCoordinates;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -30,6 +31,11 @@ public class WorldWeatherResourceManager extends AbstractAdaptorStream implement
      * Cleared at the start of each polling pass and set once the loop exits.
      */
     private boolean threadStopped;
+    
+    /**
+     * The polling thread of the latest stream call; run ends once it is no longer the current one.
+     */
+    private volatile Thread streamThread;
         
     public WorldWeatherResourceManager(AbstractCyberAdaptor adaptor) {
         super(adaptor);
@@ -38,8 +44,8 @@ public class WorldWeatherResourceManager extends AbstractAdaptorStream implement
     }
     
     /**
-     * A new polling thread is started only when at least one aggregate property exists. shutdown
-     * only clears the flag and does not interrupt a running thread.
+     * A new polling thread is started only when at least one aggregate property exists; it replaces
+     * the one before, which ends after its current pass.
      */
     public void stream() {
     	logger.info("in stream");
@@ -55,7 +61,7 @@ public class WorldWeatherResourceManager extends AbstractAdaptorStream implement
     		logger.info("about to start thread");
     		active=true;
     		setFrequency();
-    		Thread streamThread=new Thread(this);
+    		streamThread=new Thread(this);
     		streamThread.start();
     	} else {
     		logger.info("AGGREGATE PROPERTIES MAP IS EMPTY");
@@ -76,6 +82,7 @@ public class WorldWeatherResourceManager extends AbstractAdaptorStream implement
     	if(active) {
     		active=false;
     	}
+    	streamThread=null;
     }
     
     public void start() {
@@ -112,9 +119,9 @@ public class WorldWeatherResourceManager extends AbstractAdaptorStream implement
         }
                 
         
-        // The loop ends only when the frequency drops to zero or below; the active flag does not
-        // end it.
-        while(getFrequency()>0) {
+        // The loop ends when the frequency drops to zero or below, or once shutdown or a later
+        // stream call has replaced this thread.
+        while(streamThread==Thread.currentThread() && getFrequency()>0) {
         	threadStopped=false;
             if(aggregateProperties.containsKey("keyword")) {
             	// seperate property values in to seperate streams...
@@ -134,20 +141,16 @@ public class WorldWeatherResourceManager extends AbstractAdaptorStream implement
 		            		
 		            		logger.info("weather properties: "+weatherMap.keySet());
 		                    
-		                    // Matching uses the current-condition description, lowercased, as a
-		                    // substring test against each keyword.
-		                    String weatherText=weatherMap.get("data.current_condition.weatherDesc.#cdata-section");
+		                    // Matching uses the description at the model's entity path, lowercased, as a
+		                    // substring test against each keyword; a response without one matches none.
+		                    String weatherText=weatherMap.get(adaptor.getDataModel().getEntityPath());
 		                    
 		                    logger.info("found weathe description..... "+weatherText);
 		                    
 		                    for(String string:values) {
-		                    	string=string.toLowerCase();
-		                    	
-		                    	weatherText=weatherText.toLowerCase();
-		                    	
 		                    	logger.info("checking values.... ");
 		                    	
-		                    	if(weatherText.contains(string)) {
+		                    	if(weatherText!=null && weatherText.toLowerCase().contains(string.toLowerCase())) {
 		                    		// need to get all the sensors this corresponds to 
 		                    		// for each sensor
 		                    		// we get list of sensors
@@ -159,7 +162,7 @@ public class WorldWeatherResourceManager extends AbstractAdaptorStream implement
 		                    			if(sensor!=null) {
 			                    			CyberSensorData data=new CyberSensorData(sensor.getNetwork(), 
 			                    					sensor.getID(), sensor.getSensorType()+":"+sensor.getSensedModality(), 
-			                    					weatherMap, "periodic", System.currentTimeMillis(), adaptor.getDataModel());
+			                    					new HashMap<String, String>(weatherMap), "periodic", System.currentTimeMillis(), adaptor.getDataModel());
 			                    			pushDataToSensor(sensor, data);
 		                    			}
 		                    		}
@@ -203,7 +206,7 @@ public class WorldWeatherResourceManager extends AbstractAdaptorStream implement
                         if(sensor!=null) {
                         	CyberSensorData data=new CyberSensorData(sensor.getNetwork(), 
 	            					sensor.getID(), sensor.getSensorType()+":"+sensor.getSensedModality(), 
-	            					weatherMap, "periodic", System.currentTimeMillis(), adaptor.getDataModel());
+	            					new HashMap<String, String>(weatherMap), "periodic", System.currentTimeMillis(), adaptor.getDataModel());
                         	logger.info("created data object");
 	            			pushDataToSensor(sensor, data);
 	            			logger.info("data has been sent to sensor");
@@ -232,7 +235,7 @@ public class WorldWeatherResourceManager extends AbstractAdaptorStream implement
                         if(sensor!=null) {
                         	CyberSensorData data=new CyberSensorData(sensor.getNetwork(), 
 	            					sensor.getID(), sensor.getSensorType()+":"+sensor.getSensedModality(), 
-	            					weatherMap, "periodic", System.currentTimeMillis(), adaptor.getDataModel());
+	            					new HashMap<String, String>(weatherMap), "periodic", System.currentTimeMillis(), adaptor.getDataModel());
                         	logger.info("created data object");
 	            			pushDataToSensor(sensor, data);
 	            			logger.info("data has been sent to sensor");
