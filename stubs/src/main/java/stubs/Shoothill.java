@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the Shoothill river levels API (setting sixth.shoothill.url), as
  * ShoothillRiverService calls it: POST ApiAccount/APILogin opens a session and answers its
  * SessionHeaderId; GET TimeSeries/GetTimeSeriesStations?dataTypes=… answers, only to a session
- * opened here, the stations of shoothill.txt of those data types as JSON, each with its area's
+ * opened here, the stations of shoothill.txt of those data types as a JSON array, each with its area's
  * centre (the mean position of the area's stations) and its flood message when it has one.
  */
 public class Shoothill implements HttpHandler {
@@ -42,7 +42,7 @@ public class Shoothill implements HttpHandler {
 
 	private static String stations(List<String> types) throws IOException {
 		List<String> lines = Stubs.data("shoothill.txt");
-		StringBuilder json = new StringBuilder("{\"a\":[");
+		StringBuilder json = new StringBuilder("[");
 		for (String line : lines) {
 			String[] s = line.split("\\|", -1);
 			if (types != null && !types.contains(s[1])) {
@@ -58,7 +58,7 @@ public class Shoothill implements HttpHandler {
 					n++;
 				}
 			}
-			json.append(json.length() > 6 ? "," : "").append("{\"Id\":").append(s[0]).append(",\"Name\":\"").append(s[2])
+			json.append(json.length() > 1 ? "," : "").append("{\"Id\":").append(s[0]).append(",\"Name\":\"").append(s[2])
 					.append("\",\"latitude\":").append(s[3]).append(",\"longitude\":").append(s[4])
 					.append(",\"AreaDescription\":\"").append(s[5]).append("\",\"Center\":{\"Latitude\":")
 					.append(lat / n).append(",\"Longitude\":").append(lon / n).append("}");
@@ -67,6 +67,6 @@ public class Shoothill implements HttpHandler {
 			}
 			json.append("}");
 		}
-		return json.append("]}").toString();
+		return json.append("]").toString();
 	}
 }
