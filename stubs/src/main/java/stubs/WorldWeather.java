@@ -9,9 +9,10 @@ import java.time.LocalDate;
 /**
  * Stand-in for World Weather Online (setting sixth.worldweather.url), as worldweather's
  * ResourceManager calls it: weather.ashx?q=<place name or lat,lon>&format=xml&includelocation=yes
- * answers, as XML rooted at data, the weather of the place of worldweather.txt named by q (its
- * area name or its country) or nearest to lat,lon: current_condition and the day's weather, and
- * with includelocation=yes the place itself as nearest_area.
+ * answers, as XML rooted at data, the weather of the place of worldweather.txt nearest to lat,lon,
+ * or else the first whose area name or country q holds ("County Dublin" gives Dublin, "ireland"
+ * the first place in Ireland): current_condition and the day's weather, and with
+ * includelocation=yes the place itself as nearest_area.
  */
 public class WorldWeather implements HttpHandler {
 
@@ -32,7 +33,7 @@ public class WorldWeather implements HttpHandler {
 					found = place;
 				}
 			} catch (RuntimeException notLatLon) {
-				if (found == null && (place[0].equalsIgnoreCase(q) || place[1].equalsIgnoreCase(q))) {
+				if (found == null && (q.toLowerCase().contains(place[0].toLowerCase()) || q.toLowerCase().contains(place[1].toLowerCase()))) {
 					found = place;
 				}
 			}

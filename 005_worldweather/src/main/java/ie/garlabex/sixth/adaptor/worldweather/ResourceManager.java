@@ -3,6 +3,8 @@ package ie.garlabex.sixth.adaptor.worldweather;
 import ie.garlabex.sixth.core.cyber.utils.UrlRequester;
 import ie.garlabex.sixth.core.cyber.utils.parsers.XmlToMapConverter;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -20,11 +22,11 @@ public class ResourceManager {
 	}
 	
 	/**
-	 * The name goes into the query unencoded. The response XML is flattened into a map keyed by
+	 * The name goes into the query URL-encoded. The response XML is flattened into a map keyed by
 	 * dot-separated element paths, such as data.nearest_area.latitude.
 	 */
 	public static Map<String, String> getWeatherForLocation(String locationName) {
-		String url=System.getProperty("sixth.worldweather.url", "http://api.worldweatheronline.com/free/v1")+"/weather.ashx?q="+locationName+
+		String url=System.getProperty("sixth.worldweather.url", "http://api.worldweatheronline.com/free/v1")+"/weather.ashx?q="+URLEncoder.encode(locationName, StandardCharsets.UTF_8)+
 				"&format=xml&num_of_days=1&includelocation=yes&key=YOUR_API_KEY";
 		
 		UrlRequester requester=new UrlRequester();

@@ -68,8 +68,8 @@ public class WorldWeatherAdaptorTest {
 
 	@Test
 	public void locationSensorGetsTheWeatherAtItsLatLong() throws Exception {
-		int id = sensor("location", "latlong", "42.5,1.5");
-		assertEquals(Collections.singleton("Andorra"), values(id, WorldWeatherAdaptor.locationNamePath, 1));
+		int id = sensor("location", "latlong", "51.51,-0.13");
+		assertEquals(Collections.singleton("United Kingdom"), values(id, WorldWeatherAdaptor.locationNamePath, 1));
 	}
 
 	@Test
