@@ -31,6 +31,7 @@ public final class Stubs {
 		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
 		server.createContext("/shoothill", new Shoothill());
 		server.createContext("/worldweather", new WorldWeather());
+		server.createContext("/geocoder", new Geocoder());
 		server.start();
 		return server;
 	}
@@ -43,6 +44,7 @@ public final class Stubs {
 		Map<String, String> settings = new HashMap<>();
 		settings.put("sixth.shoothill.url", base + "/shoothill");
 		settings.put("sixth.worldweather.url", base + "/worldweather");
+		settings.put("sixth.geocoder.url", base + "/geocoder");
 		return settings;
 	}
 
