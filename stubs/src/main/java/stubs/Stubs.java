@@ -32,6 +32,8 @@ public final class Stubs {
 		server.createContext("/shoothill", new Shoothill());
 		server.createContext("/worldweather", new WorldWeather());
 		server.createContext("/geocoder", new Geocoder());
+		server.createContext("/klout", new Klout());
+		server.createContext("/yahoo", new PlaceFinder());
 		server.start();
 		return server;
 	}
@@ -45,6 +47,8 @@ public final class Stubs {
 		settings.put("sixth.shoothill.url", base + "/shoothill");
 		settings.put("sixth.worldweather.url", base + "/worldweather");
 		settings.put("sixth.geocoder.url", base + "/geocoder");
+		settings.put("sixth.klout.url", base + "/klout");
+		settings.put("sixth.yahoo.url", base + "/yahoo");
 		return settings;
 	}
 
