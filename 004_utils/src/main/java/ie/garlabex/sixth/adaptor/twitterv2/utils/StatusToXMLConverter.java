@@ -76,8 +76,8 @@ public class StatusToXMLConverter {
 	 */
 	public String convertStatus(Status s) {
 
-		// Reset the string
-		xmlStatusString = "";
+		// Reset the string to the status element that TwitterInfoResponseParser reads
+		xmlStatusString = "<Status>";
 
 		// Add the data
 
@@ -118,6 +118,8 @@ public class StatusToXMLConverter {
 		addIsFavourited(s);
 
 		addIsPossiblySensitive(s);
+
+		xmlStatusString += "</Status>";
 
 		// From here the reply, user id, user name and screen name getters describe this status
 		// until the next conversion.

@@ -71,13 +71,13 @@ public class TwitterInfoResponseParser {
 						propertiesMap.put("twitter." + tag, value);
 					}
 				} else {
-					// Just read in the normal way - just tag and value
+					// Just read in the normal way - twitter.<tag>=<value>
 					String tag = element.getTagName();
 					// Nested elements collapse to their concatenated text, so two placeId children
 					// under scopes join into one value.
 					String value = element.getTextContent();
 					// A repeated tag name keeps only its last value.
-					propertiesMap.put(tag, value);
+					propertiesMap.put("twitter." + tag, value);
 				}
 			}
 
