@@ -11,4 +11,6 @@ SETTINGS=()
 for name in shoothill worldweather klout geocoder yahoo twitter alchemy cobweb; do
 	SETTINGS+=("-Dsixth.$name.url=http://localhost:$PORT/$name")
 done
+# twitter4j makes no call without OAuth credentials; the Twitter stand-in ignores them.
+for key in consumerKey consumerSecret accessToken accessTokenSecret; do SETTINGS+=("-Dtwitter4j.oauth.$key=stand-in"); done
 java "${SETTINGS[@]}" -Dfelix.config.properties=file:launcher/config.properties -jar launcher/target/felix/bin/org.apache.felix.main.jar
