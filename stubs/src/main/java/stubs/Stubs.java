@@ -34,6 +34,7 @@ public final class Stubs {
 		server.createContext("/geocoder", new Geocoder());
 		server.createContext("/klout", new Klout());
 		server.createContext("/yahoo", new PlaceFinder());
+		server.createContext("/twitter", new Twitter());
 		server.start();
 		return server;
 	}
@@ -49,6 +50,7 @@ public final class Stubs {
 		settings.put("sixth.geocoder.url", base + "/geocoder");
 		settings.put("sixth.klout.url", base + "/klout");
 		settings.put("sixth.yahoo.url", base + "/yahoo");
+		settings.put("sixth.twitter.url", base + "/twitter");
 		return settings;
 	}
 
