@@ -28,29 +28,10 @@ public class DynamicListPanel extends JPanel {
 
 	}
 	/**
-	 * Each call starts its own thread. Two calls interleave 20 items over about ten seconds;
-	 * synchronized covers only starting the thread.
+	 * Adds the given item to the end of the list.
 	 */
 	public synchronized void addData(String dataString){
-		
-		// adds ten placeholder items to the list model, one per second
-		Thread updater = new Thread(){
-			public void run(){
-				for(int i =0; i<10; i++){
-					System.out.println("data................");
-					model.addElement("data..............");
-					try {
-						Thread.sleep(1000);
-					} catch (InterruptedException e) {
-						// An interrupt ends this thread before it has added all ten items.
-						throw new RuntimeException(e);
-					}
-				}
-			}
-		};
-	
-		updater.start();
-
+		model.addElement(dataString);
 	}
 
 

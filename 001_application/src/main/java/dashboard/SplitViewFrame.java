@@ -81,16 +81,16 @@ public class SplitViewFrame extends JFrame{
      * that one.
      */
     public void setup() {
+		// The list is made at once, so that data added before the window shows is kept.
+		//ListModel
+		panel = new ListModelExample();
+		
+		//MapViewFrame
+		map = new MapViewFrame();
 		EventQueue.invokeLater(new Runnable() {
 		
 			@Override
 			public void run() {
-	    		//ListModel
-	    		panel = new ListModelExample();
-	    		
-	    		//MapViewFrame
-	    		map = new MapViewFrame();
-	    		
 	    		//Split View
 	    		SplitViewFrame frame = new SplitViewFrame();
 	    		frame.initComponents(map, panel);
