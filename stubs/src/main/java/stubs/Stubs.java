@@ -29,6 +29,7 @@ public final class Stubs {
 	 */
 	public static HttpServer start(int port) throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+		server.createContext("/cobweb", new Cobweb());
 		server.start();
 		return server;
 	}
@@ -39,6 +40,7 @@ public final class Stubs {
 	public static Map<String, String> settings(HttpServer server) {
 		String base = "http://localhost:" + server.getAddress().getPort();
 		Map<String, String> settings = new HashMap<>();
+		settings.put("sixth.cobweb.url", base + "/cobweb");
 		return settings;
 	}
 
