@@ -311,29 +311,28 @@ public abstract class AbstractApplication implements IApplication, IDataReceiver
         return sensor;
     }
 
+    /**
+     * Records the network of a sensor whose id setSensorID has bound.
+     */
     protected static void setSensorNetworkID(String adaptorName, String sensorType, int sensorID, String networkID) {
-        setSensorID(adaptorName, sensorType, sensorID);
-        // Throws NumberFormatException if the network ID is not a decimal integer. This happens
-        // after setSensorID has already consumed a queued sensor.
+        // Throws NumberFormatException if the network ID is not a decimal integer.
         int networkIDint = Integer.parseInt(networkID);
         if (networkIDint == sensorID) {
             // the sensor is its own network
-            if (!networkMap.containsKey(networkID)) {
-                networkMap.put(networkIDint, (Network) sensorMap.get(networkID));
+            if (!networkMap.containsKey(networkIDint)) {
+                networkMap.put(networkIDint, (Network) sensorMap.get(networkIDint));
             }
         }
         addSensorToNetwork(sensorID, networkIDint);
     }
 
     protected static void setSensorInfrastructureID(String adaptorName, String sensorType, int sensorID, String infrastructureID) {
-        setSensorID(adaptorName, sensorType, sensorID);
-        // Throws NumberFormatException if the infrastructure ID is not a decimal integer. This
-        // happens after setSensorID has already consumed a queued sensor.
+        // Throws NumberFormatException if the infrastructure ID is not a decimal integer.
         int infrastructureIDint = Integer.parseInt(infrastructureID);
         if (infrastructureIDint == sensorID) {
             // the sensor is its own network
-            if (!networkMap.containsKey(infrastructureID)) {
-                networkMap.put(infrastructureIDint, (Network) sensorMap.get(infrastructureID));
+            if (!networkMap.containsKey(infrastructureIDint)) {
+                networkMap.put(infrastructureIDint, (Network) sensorMap.get(infrastructureIDint));
             }
         }
         addSensorToInfrastructure(sensorID, infrastructureIDint);
@@ -381,10 +380,10 @@ public abstract class AbstractApplication implements IApplication, IDataReceiver
      * Sensors are queued per adaptor name in creation order, so each reported ID is bound to the
      * oldest still-unbound sensor of that adaptor. IDs must therefore arrive in the same order the
      * sensors were created. An ID for an unknown adaptor, or one with an empty queue, is dropped
-     * without notice.
+     * without notice, as is an ID already bound (a new modality of its node).
      */
     protected static void setSensorID(String adaptorName, String sensorType, int sensorID) {
-        if (sensorQueueMap.containsKey(adaptorName)) {
+        if (sensorQueueMap.containsKey(adaptorName) && !sensorMap.containsKey(sensorID)) {
             Queue<Sensor> q = sensorQueueMap.get(adaptorName);
             if (!q.isEmpty()) {
                 Sensor sensor = sensorQueueMap.get(adaptorName).poll();
@@ -436,8 +435,8 @@ public abstract class AbstractApplication implements IApplication, IDataReceiver
      */
     @Override
     public void receive(ISensorData data) {
-        // The explorer window is created lazily on the first reading after launchDataExplorer and
-        // is shared by all instances, because demo is static.
+        // The explorer window is created by launchDataExplorer and is shared by all instances,
+        // because demo is static.
         if (dataExplorer) {
             if (demo == null) {
                 demo = new Dashboard("SIXTH Data Explorer", null);
@@ -582,13 +581,13 @@ public abstract class AbstractApplication implements IApplication, IDataReceiver
     }
 
     protected void launchDataExplorer() {
-        // The flag is set first so that receive starts feeding the explorer. The GUI itself is
-        // built later on the Swing event thread.
+        // The explorer is made before receive starts feeding it, and shown on the Swing event
+        // thread.
+        demo = new Dashboard("SIXTH Data Explorer", null);
         dataExplorer = true;
-        new Dashboard("", null);
         javax.swing.SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                Dashboard.createAndShowGUI();
+                demo.setVisible(true);
             }
         });
     }

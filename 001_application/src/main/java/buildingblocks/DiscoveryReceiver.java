@@ -2,6 +2,7 @@ package buildingblocks;
 
 import ie.garlabex.sixth.core.RetaskingMsg;
 import ie.garlabex.sixth.core.SIXTH;
+import ie.garlabex.sixth.core.SensorStatus;
 import ie.garlabex.sixth.core.adaptor.AdaptorInformation;
 import ie.garlabex.sixth.core.adaptor.ISensorAdaptor;
 import ie.garlabex.sixth.core.discovery.IAdaptorAccess;
@@ -118,6 +119,11 @@ public class DiscoveryReceiver implements IEventReceiver, INodeReceiver, IAdapto
 	public void receive(ISensor sensor, String type) {
 		logger.info(new StringBuilder().append("EVENT: ").append(type).append(" OCCURRED SENSOR ").append(sensor)
 				.toString());
+		// Only a sensor's creation binds its id to the oldest sensor queued for its adaptor; replays
+		// and other changes of state bind nothing.
+		if (!SensorStatus.NEW.toString().equals(type)) {
+			return;
+		}
 		int sensorID = sensor.getNode().getID();
 		String adaptorName = sensor.getNode().getNetwork();
 		AbstractApplication.setSensorID(adaptorName, type, sensorID);
