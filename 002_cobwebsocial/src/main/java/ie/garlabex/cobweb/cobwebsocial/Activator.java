@@ -1,5 +1,7 @@
 package ie.garlabex.cobweb.cobwebsocial;
 
+import application.App_Flooding;
+
 import buildingblocks.DiscoveryReceiver;
 
 import org.osgi.framework.BundleActivator;

@@ -1,0 +1,65 @@
+package buildingblocks;
+
+import static org.junit.Assert.assertEquals;
+
+import ie.garlabex.sixth.core.RetaskingMsg;
+import ie.garlabex.sixth.core.SensorStatus;
+import ie.garlabex.sixth.core.TestFramework;
+import ie.garlabex.sixth.core.adaptor.AbstractSensorAdaptor;
+import ie.garlabex.sixth.core.sensor.ISensor;
+import ie.garlabex.sixth.core.sensor.NodeDescription;
+import ie.garlabex.sixth.core.sensor.NodeProperty;
+import ie.garlabex.sixth.core.sensor.SensorDescription;
+import ie.garlabex.sixth.core.sensor.SensorNode;
+
+import org.junit.Test;
+import org.osgi.framework.BundleContext;
+
+public class DiscoveryReceiverTest {
+
+	/**
+	 * A sensor adaptor whose retasks create nothing, so that its sensors stay queued until the
+	 * test announces their nodes.
+	 */
+	static class QueueAdaptor extends AbstractSensorAdaptor {
+		QueueAdaptor(BundleContext context) {
+			super(context, "queue");
+		}
+
+		public boolean retask(RetaskingMsg msg) {
+			return true;
+		}
+
+		public String getSpecification() {
+			return "<adaptorDescription name='queue'><sensor type='entity' id='0000000'>"
+					+ "<property name='keyword' type='String' /></sensor><output type='text'/></adaptorDescription>";
+		}
+	}
+
+	@Test
+	public void eachSensorCreationBindsOneQueuedSensor() throws Exception {
+		BundleContext context = TestFramework.context();
+		DiscoveryReceiver receiver = new DiscoveryReceiver(context);
+		QueueAdaptor adaptor = new QueueAdaptor(context);
+		Sensor first = AbstractApplication.createEntitySensor("queue");
+		Network second = AbstractApplication.createEntityFocusedNetwork("queue", "flood");
+		Sensor third = AbstractApplication.createEntitySensor("queue");
+
+		// a node's first sensor is its creation; its next modality and a replay are not
+		SensorNode node = new SensorNode(new NodeDescription(7, "queue"), adaptor);
+		ISensor created = node.sensorLookup(new SensorDescription("sixth.notification", 7, "queue"));
+		node.sensorLookup(new SensorDescription("entity:flood", 7, "queue"));
+		receiver.receive(created, SensorStatus.ON.toString());
+		// a sensor that is its own network
+		SensorNode network = new SensorNode(new NodeDescription(9, "queue"), adaptor) {
+			{
+				properties.put("networkid", new NodeProperty("9"));
+			}
+		};
+		network.sensorLookup(new SensorDescription("sixth.notification", 9, "queue"));
+
+		assertEquals(7, first.getID());
+		assertEquals(9, second.getID());
+		assertEquals(0, third.getID());
+	}
+}
