@@ -23,7 +23,7 @@ import java.util.Map;
 import org.osgi.framework.BundleContext;
 
 /**
- * The program's start: flood alerts, the weather of mid Wales and tweets on "flood" (with the
+ * The program's start: flood alerts, the weather at Shrewsbury and tweets on "flood" (with the
  * Klout score of their authors and their sentiment) are shown on the map and the list, each
  * located reading is stored in the Cobweb database and each located tweet is posted to COBWEB.
  */
@@ -55,7 +55,7 @@ public class App_Flooding extends AbstractApplication {
 		floodSensor.start();
 
 		Sensor weatherSensor = createLocationSensor("worldweather");
-		weatherSensor.task("52.41,-4.08");
+		weatherSensor.task("Shrewsbury");
 		weatherSensor.start();
 
 		Sensor twitterSensor = createEntitySensor("twitter");
