@@ -35,6 +35,7 @@ public final class Stubs {
 		server.createContext("/klout", new Klout());
 		server.createContext("/yahoo", new PlaceFinder());
 		server.createContext("/twitter", new Twitter());
+		server.createContext("/cobweb", new Cobweb());
 		server.start();
 		return server;
 	}
@@ -51,6 +52,7 @@ public final class Stubs {
 		settings.put("sixth.klout.url", base + "/klout");
 		settings.put("sixth.yahoo.url", base + "/yahoo");
 		settings.put("sixth.twitter.url", base + "/twitter");
+		settings.put("sixth.cobweb.url", base + "/cobweb");
 		return settings;
 	}
 
