@@ -30,6 +30,10 @@ public class DiscoveryReceiverTest {
 			return true;
 		}
 
+		public java.util.List<ie.garlabex.sixth.core.service.IPipeService> getPipeList(int[] pipeIDs) {
+			return null;
+		}
+
 		public String getSpecification() {
 			return "<adaptorDescription name='queue'><sensor type='entity' id='0000000'>"
 					+ "<property name='keyword' type='String' /></sensor><output type='text'/></adaptorDescription>";
