@@ -36,6 +36,7 @@ public final class Stubs {
 		server.createContext("/yahoo", new PlaceFinder());
 		server.createContext("/twitter", new Twitter());
 		server.createContext("/cobweb", new Cobweb());
+		server.createContext("/alchemy", new Alchemy());
 		server.start();
 		return server;
 	}
@@ -53,6 +54,7 @@ public final class Stubs {
 		settings.put("sixth.yahoo.url", base + "/yahoo");
 		settings.put("sixth.twitter.url", base + "/twitter");
 		settings.put("sixth.cobweb.url", base + "/cobweb");
+		settings.put("sixth.alchemy.url", base + "/alchemy");
 		return settings;
 	}
 
