@@ -3,6 +3,7 @@ package ie.garlabex.sixth.core.sensor.data;
 import com.google.gson.Gson;
 import com.thoughtworks.xstream.XStream;
 
+import ie.garlabex.sixth.core.adaptor.AdaptorInformation;
 import ie.garlabex.sixth.core.cyber.adaptor.sensor.DataModel;
 import ie.garlabex.sixth.core.sensor.NodeDescription;
 
@@ -153,6 +154,8 @@ public class SensorData implements ISensorData, Comparable<ISensorData> {
     @Override
     public String toXML() {
         XStream xstream = new XStream();
+        // The adaptor's InetAddress is left out: java.base does not open java.net to XStream.
+        xstream.omitField(AdaptorInformation.class, "address");
         return xstream.toXML(this);
     }
 
