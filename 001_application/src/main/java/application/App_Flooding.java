@@ -36,7 +36,7 @@ public class App_Flooding extends AbstractApplication {
 	private static final Object[][] SOURCES = {
 			{"a.Center.Latitude", "a.Center.Longitude", "flood location: ", Color.RED, "a.MessageEnglish"},
 			{"a.latitude", "a.longitude", "river levels location: ", Color.BLUE, "a.MessageEnglish"},
-			{"data.nearest_area.latitude", "data.nearest_area.longitude", "weather location: ", Color.GREEN, "data.weather.weatherDesc"},
+			{"data.nearest_area.latitude", "data.nearest_area.longitude", "weather location: ", Color.GREEN, "data.weather.weatherDesc.#cdata-section"},
 			{"twitter.latitude", "twitter.longitude", "twitter location: ", Color.ORANGE, "twitter.text"}};
 	private static final Object[] TWEET = SOURCES[3];
 

@@ -311,11 +311,10 @@ public abstract class AbstractApplication implements IApplication, IDataReceiver
         return sensor;
     }
 
-    /**
-     * Records the network of a sensor whose id setSensorID has bound.
-     */
     protected static void setSensorNetworkID(String adaptorName, String sensorType, int sensorID, String networkID) {
-        // Throws NumberFormatException if the network ID is not a decimal integer.
+        setSensorID(adaptorName, sensorType, sensorID);
+        // Throws NumberFormatException if the network ID is not a decimal integer. This happens
+        // after setSensorID has already consumed a queued sensor.
         int networkIDint = Integer.parseInt(networkID);
         if (networkIDint == sensorID) {
             // the sensor is its own network
@@ -327,7 +326,9 @@ public abstract class AbstractApplication implements IApplication, IDataReceiver
     }
 
     protected static void setSensorInfrastructureID(String adaptorName, String sensorType, int sensorID, String infrastructureID) {
-        // Throws NumberFormatException if the infrastructure ID is not a decimal integer.
+        setSensorID(adaptorName, sensorType, sensorID);
+        // Throws NumberFormatException if the infrastructure ID is not a decimal integer. This
+        // happens after setSensorID has already consumed a queued sensor.
         int infrastructureIDint = Integer.parseInt(infrastructureID);
         if (infrastructureIDint == sensorID) {
             // the sensor is its own network

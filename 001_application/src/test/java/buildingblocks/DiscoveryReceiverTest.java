@@ -6,7 +6,6 @@ import ie.garlabex.sixth.core.RetaskingMsg;
 import ie.garlabex.sixth.core.SensorStatus;
 import ie.garlabex.sixth.core.TestFramework;
 import ie.garlabex.sixth.core.adaptor.AbstractSensorAdaptor;
-import ie.garlabex.sixth.core.sensor.ISensor;
 import ie.garlabex.sixth.core.sensor.NodeDescription;
 import ie.garlabex.sixth.core.sensor.NodeProperty;
 import ie.garlabex.sixth.core.sensor.SensorDescription;
@@ -49,11 +48,13 @@ public class DiscoveryReceiverTest {
 		Network second = AbstractApplication.createEntityFocusedNetwork("queue", "flood");
 		Sensor third = AbstractApplication.createEntitySensor("queue");
 
-		// a node's first sensor is its creation; its next modality and a replay are not
+		// a replay of a sensor made before is no creation
+		SensorNode earlier = new SensorNode(new NodeDescription(8, "queue"), adaptor);
+		receiver.receive(new ie.garlabex.sixth.core.sensor.Sensor("entity:flood", earlier), SensorStatus.ON.toString());
+		// a node's first sensor is its creation; its next modality is not
 		SensorNode node = new SensorNode(new NodeDescription(7, "queue"), adaptor);
-		ISensor created = node.sensorLookup(new SensorDescription("sixth.notification", 7, "queue"));
+		node.sensorLookup(new SensorDescription("sixth.notification", 7, "queue"));
 		node.sensorLookup(new SensorDescription("entity:flood", 7, "queue"));
-		receiver.receive(created, SensorStatus.ON.toString());
 		// a sensor that is its own network
 		SensorNode network = new SensorNode(new NodeDescription(9, "queue"), adaptor) {
 			{
