@@ -129,8 +129,8 @@ public class KloutPipeAdaptorTest {
 		task(0, "twitter.user.screenName");
 		task(tasked, "twitter.user.screenName");
 
-		assertEquals(2, findPipe(untasked).pipeData(tweet("river_watch")).getValues().size());
+		assertEquals(2, findPipe(untasked).pipeData(tweet("aberwyn")).getValues().size());
 		assertEquals(2, findPipe(tasked).pipeData(tweet("nobody_known")).getValues().size());
-		assertNotNull(findPipe(tasked).pipeData(tweet("river_watch")).getValue("klout.topics.0"));
+		assertNotNull(findPipe(tasked).pipeData(tweet("aberwyn")).getValue("klout.topics.0"));
 	}
 }
