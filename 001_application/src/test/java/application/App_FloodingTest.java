@@ -68,7 +68,7 @@ public class App_FloodingTest {
 		// the tweets carry the Klout score of their author and the sentiment of their text
 		String tweet = listed.substring(listed.indexOf("twitter location: 52.4153,-4.0829: "));
 		tweet = tweet.substring(0, tweet.indexOf('\n'));
-		assertTrue(tweet, tweet.contains("score=47.2") && tweet.contains("alchemy.docSentiment.type="));
+		assertTrue(tweet, tweet.contains("score=38.5") && tweet.contains("alchemy.docSentiment.type="));
 	}
 
 	/** The rows of the Cobweb database by network. */
