@@ -37,7 +37,7 @@ import widgets.TableRenderDemo;
 public class ViewsTest {
 
 	/** The visible frame with this title, waited for. */
-	public static Frame frame(String title) throws InterruptedException {
+	static Frame frame(String title) throws InterruptedException {
 		for (int i = 0; i < 100; i++) {
 			for (Frame frame : Frame.getFrames()) {
 				if (frame.isShowing() && frame.getTitle().equals(title)) {
@@ -50,7 +50,7 @@ public class ViewsTest {
 	}
 
 	/** The components of a type inside a container. */
-	public static <T> List<T> find(Container container, Class<T> type) {
+	static <T> List<T> find(Container container, Class<T> type) {
 		List<T> found = new ArrayList<T>();
 		for (Component component : container.getComponents()) {
 			if (type.isInstance(component)) {

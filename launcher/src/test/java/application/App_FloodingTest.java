@@ -8,6 +8,8 @@ import dashboard.SplitViewFrame;
 
 import ie.garlabex.sixth.core.TestFramework;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Frame;
 import java.io.InputStream;
 import java.net.URL;
@@ -85,17 +87,27 @@ public class App_FloodingTest {
 		return rows;
 	}
 
-	/** The lines of the map view's list, once it shows. */
+	/** The lines of the lists in the map view. */
 	private static String list() {
 		StringBuilder lines = new StringBuilder();
 		for (Frame frame : Frame.getFrames()) {
 			if (frame instanceof SplitViewFrame && frame.isShowing()) {
-				ListModel model = dashboard.ViewsTest.find(frame, JList.class).get(0).getModel();
-				for (int i = 0; i < model.getSize(); i++) {
-					lines.append(model.getElementAt(i)).append('\n');
-				}
+				list(frame, lines);
 			}
 		}
 		return lines.toString();
+	}
+
+	private static void list(Container container, StringBuilder lines) {
+		for (Component component : container.getComponents()) {
+			if (component instanceof JList) {
+				ListModel<?> model = ((JList<?>) component).getModel();
+				for (int i = 0; i < model.getSize(); i++) {
+					lines.append(model.getElementAt(i)).append('\n');
+				}
+			} else if (component instanceof Container) {
+				list((Container) component, lines);
+			}
+		}
 	}
 }
