@@ -20,38 +20,37 @@ import javax.swing.JTextField;
  */
 public class SIXTHConfigurationWidget extends JInternalFrame implements ActionListener {
 
-	private String[] networkTypes = {"twitter", "worldweather", "shoothillriver"};
-	private String[] sensorTypes = {"entity", "location", "user"};
-	JComboBox networkTypeBox = new JComboBox(networkTypes);
-	JComboBox sensorTypeBox = new JComboBox(sensorTypes);
-	JTextField invariantBox = new JTextField();
+    private String[] networkTypes = {"twitter", "worldweather", "shoothillriver"};
+    private String[] sensorTypes = {"entity", "location", "user"};
+    JComboBox networkTypeBox = new JComboBox(networkTypes);
+    JComboBox sensorTypeBox = new JComboBox(sensorTypes);
+    JTextField invariantBox = new JTextField();
 
-	public SIXTHConfigurationWidget(String title) {
-		super(title, true, true, true, true);
-		networkTypeBox.setEditable(true);
-		JButton applyButton = new JButton("Start Sensor");
-		applyButton.addActionListener(this);
+    public SIXTHConfigurationWidget(String title) {
+        super(title, true, true, true, true);
+        JButton applyButton = new JButton("Start Sensor");
+        applyButton.addActionListener(this);
 
-		JPanel configControls = new JPanel(new GridLayout(2, 4));
-		configControls.add(new Label("network type:"));
-		configControls.add(new Label("sensor type:"));
-		configControls.add(new Label("invariant value:"));
-		configControls.add(new Label(" "));
-		configControls.add(networkTypeBox);
-		configControls.add(sensorTypeBox);
-		configControls.add(invariantBox);
-		configControls.add(applyButton);
-		setContentPane(configControls);
-		pack();
-	}
+        JPanel configControls = new JPanel(new GridLayout(2, 4));
+        configControls.add(new Label("network type:"));
+        configControls.add(new Label("sensor type:"));
+        configControls.add(new Label("invariant value:"));
+        configControls.add(new Label(" "));
+        configControls.add(networkTypeBox);
+        configControls.add(sensorTypeBox);
+        configControls.add(invariantBox);
+        configControls.add(applyButton);
+        setContentPane(configControls);
+        pack();
+    }
 
-	/**
-	 * Creates, tasks and starts the sensor configured in the form.
-	 */
-	public void actionPerformed(ActionEvent e) {
-		Sensor sensor = AbstractApplication.createSensor((String) networkTypeBox.getSelectedItem(),
-				(String) sensorTypeBox.getSelectedItem());
-		sensor.task(invariantBox.getText());
-		sensor.start();
-	}
+    /**
+     * Creates, tasks and starts the sensor configured in the form.
+     */
+    public void actionPerformed(ActionEvent e) {
+        Sensor sensor = AbstractApplication.createSensor((String) networkTypeBox.getSelectedItem(),
+                (String) sensorTypeBox.getSelectedItem());
+        sensor.task(invariantBox.getText());
+        sensor.start();
+    }
 }

@@ -141,8 +141,9 @@ public class WorldWeatherResourceManager extends AbstractAdaptorStream implement
 		            		
 		            		logger.info("weather properties: "+weatherMap.keySet());
 		                    
-		                    // Matching uses the description at the model's entity path, lowercased, as a
-		                    // substring test against each keyword; a response without one matches none.
+		                    // Matching uses the description at the model's entity path, lowercased,
+		                    // as a substring test against each keyword; a response without one
+		                    // matches none.
 		                    String weatherText=weatherMap.get(adaptor.getDataModel().getEntityPath());
 		                    
 		                    logger.info("found weathe description..... "+weatherText);

@@ -23,8 +23,8 @@ public class TwitterScreenName_KloutInfluence_Fuser extends AbstractFuserPipe {
 	}
 
 	/**
-	 * Looks up this pipe's resource by the reading's value at the modality key; the adaptor's map is returned
-	 * as is.
+	 * Looks up this pipe's resource by the reading's value at the modality key; the adaptor's map
+	 * is returned as is.
 	 */
 	@Override
 	protected Map<String, String> getRelatedData(DataModel model) {
