@@ -36,7 +36,6 @@ public class TwitterAdaptor extends AbstractCyberAdaptor
 	public static String locationNamePath = "twitter.user.userLocation";
 	public static String latitudePath = "twitter.latitude";
 	public static String longitudePath = "twitter.longitude";
-	public static String userNamePath = "twitter.user.screenName";
 
 	private DataModel model;
 
@@ -58,7 +57,6 @@ public class TwitterAdaptor extends AbstractCyberAdaptor
 	{
 		this.streamAdaptor = new TwitterAdaptorStream(this);
 		model = new DataModel(entityPath, locationNamePath, latitudePath, longitudePath);
-		model.setUserNamePath(userNamePath);
 		this.setupSensorFactory(this);
 		super.init(context, type);
 	}

@@ -13,8 +13,7 @@ import java.util.ArrayList;
 public class File_IO {
 
 	/**
-	 * Returns the lines of a resource on the class path, such as "/walestowns.csv"; a missing
-	 * resource gives an empty list.
+	 * Returns the lines of a resource on the class path, such as "/walestowns.csv".
 	 * 
 	 * @param resource
 	 * @return
@@ -22,10 +21,6 @@ public class File_IO {
 	public ArrayList<String> readFileStreamToList(String resource) {
 		ArrayList<String> list = new ArrayList<String>();
 		InputStream in = File_IO.class.getResourceAsStream(resource);
-		if (in == null) {
-			System.err.println("resource not found: " + resource);
-			return list;
-		}
 		try (BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
 			String line;
 			while ((line = reader.readLine()) != null) {

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * The data model of a cyber adaptor: the dotted keys of its value map that hold the entity
- * text, the location name, the latitude, the longitude and the user name of a reading.
+ * text, the location name, the latitude and the longitude of a reading.
  */
 public class DataModel implements Serializable {
 
@@ -13,7 +13,6 @@ public class DataModel implements Serializable {
 	private String locationNamePath;
 	private String latitudePath;
 	private String longitudePath;
-	private String userNamePath;
 
 	public DataModel(String entityPath, String locationNamePath, String latitudePath, String longitudePath) {
 		this.entityPath = entityPath;
@@ -28,21 +27,5 @@ public class DataModel implements Serializable {
 
 	public String getLocationNamePath() {
 		return locationNamePath;
-	}
-
-	public String getLatitudePath() {
-		return latitudePath;
-	}
-
-	public String getLongitudePath() {
-		return longitudePath;
-	}
-
-	public String getUserNamePath() {
-		return userNamePath;
-	}
-
-	public void setUserNamePath(String userNamePath) {
-		this.userNamePath = userNamePath;
 	}
 }
