@@ -143,6 +143,11 @@ public class TwitterAdaptorStream extends AbstractAdaptorStream implements Runna
 	 */
 	private void push(String name, String value, List<Status> statuses)
 	{
+		// A round that a restart has replaced pushes nothing: the new thread fetches the same tweets
+		if (thread != Thread.currentThread())
+		{
+			return;
+		}
 		for (Status status : statuses)
 		{
 			sinceIds.put(name + ":" + value, Math.max(status.getId(), sinceId(name, value)));
