@@ -283,7 +283,7 @@ public abstract class AbstractPipeAdaptor implements IPipeAdaptor {
 
 		if (parser.isCreatePipe()) {
 			String serviceType = parser.getPipeServiceType();
-			String pipeType = parser.getPipeServiceType();
+			String pipeType = parser.getPipeType();
 			String pipeName = parser.getPipeServiceName();
 
 			// Messages for a different adaptor type are ignored. The comparison ignores case.
