@@ -2,7 +2,7 @@ package ie.garlabex.cobweb.cobwebsocial;
 
 import static org.junit.Assert.assertTrue;
 
-import com.sun.net.httpserver.HttpServer;
+import ie.garlabex.sixth.core.TestFramework;
 
 import java.io.File;
 import java.io.InputStream;
@@ -11,14 +11,11 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
-import stubs.Stubs;
-
 public class TestInsertTest {
 
 	@Test
 	public void testInsertPostsToCobweb() throws Exception {
-		HttpServer server = Stubs.start(0);
-		Stubs.apply(server);
+		TestFramework.standIns();
 		File tweet = new File(Constant.FN);
 		Files.writeString(tweet.toPath(), "<tweet>flood in the valley</tweet>");
 		try {
@@ -29,7 +26,6 @@ public class TestInsertTest {
 			}
 		} finally {
 			tweet.delete();
-			server.stop(0);
 		}
 	}
 }

@@ -1,27 +1,16 @@
 package ie.garlabex.sixth.adaptor.worldweather;
 
+import static ie.garlabex.sixth.core.TestFramework.readings;
+import static ie.garlabex.sixth.core.TestFramework.sensor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import ie.garlabex.sixth.core.RetaskingMsg;
-import ie.garlabex.sixth.core.SIXTH;
 import ie.garlabex.sixth.core.TestFramework;
-import ie.garlabex.sixth.core.receiver.IDataReceiver;
-import ie.garlabex.sixth.core.sensor.data.ISensorData;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.osgi.framework.BundleContext;
-
-import stubs.Stubs;
 
 /**
  * The "worldweather" adaptor as the program starts it, against the World Weather Online stand-in:
@@ -30,106 +19,35 @@ import stubs.Stubs;
  */
 public class WorldWeatherAdaptorTest {
 
-	private static final List<ISensorData> readings = new ArrayList<>();
-
 	@BeforeClass
 	public static void startAdaptor() throws Exception {
-		Stubs.apply(Stubs.start(0));
-		BundleContext context = TestFramework.context();
-		context.registerService(IDataReceiver.class, new IDataReceiver() {
-			public void receive(ISensorData data) {
-				synchronized (readings) {
-					readings.add(data);
-				}
-			}
-
-			public String getCredentials() {
-				return SIXTH.PASS;
-			}
-
-			public void unregister() {
-			}
-		}, null);
-		new Activator().start(context);
+		TestFramework.standIns();
+		new Activator().start(TestFramework.context());
 	}
 
 	@Test
 	public void entitySensorGetsTheWeatherOfTheCountriesThatMatchItsKeyword() throws Exception {
-		int id = sensor("entity", "keyword", "RAIN");
-		Set<String> weather = values(id, WorldWeatherAdaptor.entityPath, 1);
+		int id = sensor("worldweather", "entity", "keyword", "RAIN");
+		Set<String> weather = readings(id, WorldWeatherAdaptor.entityPath, 1).keySet();
 		assertTrue(weather.toString(), !weather.isEmpty() && weather.stream().allMatch(w -> w.toLowerCase().contains("rain")));
 	}
 
 	@Test
 	public void locationSensorGetsTheWeatherOfItsPlace() throws Exception {
-		int id = sensor("location", "locationname", "Ireland");
-		assertEquals(Collections.singleton("Ireland"), values(id, WorldWeatherAdaptor.locationNamePath, 1));
+		int id = sensor("worldweather", "location", "locationname", "Ireland");
+		assertEquals("[Ireland]", readings(id, WorldWeatherAdaptor.locationNamePath, 1).keySet().toString());
 	}
 
 	@Test
 	public void locationSensorGetsTheWeatherAtItsLatLong() throws Exception {
-		int id = sensor("location", "latlong", "51.51,-0.13");
-		assertEquals(Collections.singleton("United Kingdom"), values(id, WorldWeatherAdaptor.locationNamePath, 1));
+		int id = sensor("worldweather", "location", "latlong", "51.51,-0.13");
+		assertEquals("[United Kingdom]", readings(id, WorldWeatherAdaptor.locationNamePath, 1).keySet().toString());
 	}
 
 	@Test
 	public void mainPrintsTheNearestAreaServed() {
-		PrintStream out = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true));
-		try {
-			ResourceManager.main(new String[0]);
-		} finally {
-			System.setOut(out);
-		}
-		assertTrue(printed.toString(), printed.toString().contains("latitude: 42.51"));
-		assertTrue(printed.toString(), printed.toString().contains("longitude: 1.52"));
-	}
-
-	/**
-	 * Creates a sensor of the given type and tasks and starts it as buildingblocks' Sensor does;
-	 * returns its id, which the adaptor announces in a sixth.notification reading.
-	 */
-	private static int sensor(String type, String property, String value) throws Exception {
-		retask("<createSensor><sensorType>worldweather</sensorType><serviceType>" + type + "</serviceType></createSensor>");
-		int id = 0;
-		for (long end = System.currentTimeMillis() + 10000; id == 0 && System.currentTimeMillis() < end; Thread.sleep(100)) {
-			synchronized (readings) {
-				for (ISensorData data : readings) {
-					if (data.getSensedModality().equals(SIXTH.NOTIFICATION) && type.equals(data.getValues().get("sensorType"))) {
-						id = data.getID();
-						readings.remove(data);
-						break;
-					}
-				}
-			}
-		}
-		retask("<configureSensor><sensor type='worldweather." + type + "' id='" + id + "'><property name='frequency'>1</property>"
-				+ "<property name='" + property + "'>" + value + "</property><property name='state'>on</property></sensor></configureSensor>");
-		return id;
-	}
-
-	private static void retask(String xml) {
-		RetaskingMsg message = RetaskingMsg.retask(xml);
-		message.setAdaptor(SIXTH.getDiscoveryHandler().getDiscovery(SIXTH.PASS).getLocalNode().getSensorAdaptor("worldweather").getInfo());
-		assertTrue(SIXTH.getDiscoveryHandler().getDiscovery(SIXTH.PASS).getRetaskingService().retask(message));
-	}
-
-	/**
-	 * The values at key of the readings of sensor id, once there are at least count of them (60 s
-	 * at most).
-	 */
-	private static Set<String> values(int id, String key, int count) throws InterruptedException {
-		Set<String> values = new HashSet<>();
-		for (long end = System.currentTimeMillis() + 60000; values.size() < count && System.currentTimeMillis() < end; Thread.sleep(200)) {
-			synchronized (readings) {
-				for (ISensorData data : readings) {
-					if (data.getID() == id) {
-						values.add(data.getValues().get(key));
-					}
-				}
-			}
-		}
-		return values;
+		String printed = TestFramework.printed(() -> ResourceManager.main(new String[0]));
+		assertTrue(printed, printed.contains("latitude: 42.51"));
+		assertTrue(printed, printed.contains("longitude: 1.52"));
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import ie.garlabex.sixth.core.TestFramework;
 import ie.garlabex.sixth.core.cyber.utils.geocode.BoundingBox;
 import ie.garlabex.sixth.core.cyber.utils.geocode.Geocoder;
 import ie.garlabex.sixth.core.cyber.utils.geocode.WalesCoordinates;
@@ -12,30 +13,17 @@ import ie.garlabex.sixth.core.cyber.utils.geocode.WorldCoordinates;
 
 import java.util.Map;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-
-import com.sun.net.httpserver.HttpServer;
-
-import stubs.Stubs;
 
 /**
  * Job 8: geocoding, the coordinates of the Welsh towns and of the countries, bounding boxes.
  */
 public class GeocodingJobsTest {
 
-	private static HttpServer server;
-
 	@BeforeClass
 	public static void start() throws Exception {
-		server = Stubs.start(0);
-		Stubs.apply(server);
-	}
-
-	@AfterClass
-	public static void stop() {
-		server.stop(0);
+		TestFramework.standIns();
 	}
 
 	@Test

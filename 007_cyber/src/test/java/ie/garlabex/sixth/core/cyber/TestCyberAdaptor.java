@@ -1,7 +1,5 @@
 package ie.garlabex.sixth.core.cyber;
 
-import ie.garlabex.sixth.core.RetaskingMsg;
-import ie.garlabex.sixth.core.SIXTH;
 import ie.garlabex.sixth.core.cyber.adaptor.sensor.AbstractAdaptorStream;
 import ie.garlabex.sixth.core.cyber.adaptor.sensor.AbstractCyberAdaptor;
 import ie.garlabex.sixth.core.cyber.adaptor.sensor.CyberSensorData;
@@ -53,40 +51,6 @@ public class TestCyberAdaptor extends AbstractCyberAdaptor {
 	@Override
 	public DataModel getDataModel() {
 		return new DataModel("text", "place", "lat", "lon");
-	}
-
-	/**
-	 * Sends a retasking message to this adaptor through the core, as applications do.
-	 */
-	public void retask(String xml) {
-		RetaskingMsg msg = RetaskingMsg.retask(xml);
-		msg.setAdaptor(getInfo());
-		SIXTH.getDiscoveryHandler().getDiscovery("pass").getRetaskingService().retask(msg);
-	}
-
-	/**
-	 * Creates a sensor of the given type through a createSensor message and returns its ID.
-	 */
-	public int createSensor(String type, List<Integer> known) {
-		retask("<createSensor><sensorType>" + getType() + "</sensorType><serviceType>" + type + "</serviceType></createSensor>");
-		for (Integer id : sensors.keySet()) {
-			if (!known.contains(id) && getNode(id).getSensorType().equals(type)) {
-				known.add(id);
-				return id;
-			}
-		}
-		throw new AssertionError("no " + type + " sensor created");
-	}
-
-	/**
-	 * Configures a sensor with the given properties, name then value.
-	 */
-	public void configure(int id, String type, String... properties) {
-		String xml = "<configureSensor><sensor type='" + getType() + "." + type + "' id='" + id + "'>";
-		for (int i = 0; i < properties.length; i += 2) {
-			xml += "<property name='" + properties[i] + "'>" + properties[i + 1] + "</property>";
-		}
-		retask(xml + "</sensor></configureSensor>");
 	}
 
 	/**

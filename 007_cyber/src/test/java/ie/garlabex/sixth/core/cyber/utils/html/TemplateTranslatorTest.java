@@ -3,11 +3,9 @@ package ie.garlabex.sixth.core.cyber.utils.html;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
+import ie.garlabex.sixth.core.TestFramework;
+
 import java.util.List;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import org.junit.Test;
 
@@ -15,22 +13,7 @@ public class TemplateTranslatorTest {
 
 	@Test
 	public void mainPrintsTheFullTemplate() {
-		List<String> messages = new ArrayList<String>();
-		Handler handler = new Handler() {
-			public void publish(LogRecord record) {
-				messages.add(record.getMessage());
-			}
-			public void flush() {
-			}
-			public void close() {
-			}
-		};
-		Logger.getLogger("global").addHandler(handler);
-		try {
-			TemplateTranslator.main(new String[0]);
-		} finally {
-			Logger.getLogger("global").removeHandler(handler);
-		}
+		List<String> messages = TestFramework.logged("global", () -> TemplateTranslator.main(new String[0]));
 		String full = messages.get(messages.size() - 1);
 		assertEquals(48, full.split("<row\\d+col0>").length - 1);
 		assertTrue(full.startsWith("<row0col0><Station>row0col1</Station><Current_Condition>row0col2</Current_Condition>"));

@@ -3,33 +3,16 @@ package ie.garlabex.sixth.core.cyber.utils.yahoo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.sun.net.httpserver.HttpServer;
+import ie.garlabex.sixth.core.TestFramework;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
-
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import stubs.Stubs;
-
 public class WoeidManagerTest {
-
-	private static HttpServer server;
 
 	@BeforeClass
 	public static void startStandIns() throws Exception {
-		server = Stubs.start(0);
-		Stubs.apply(server);
-	}
-
-	@AfterClass
-	public static void stop() {
-		server.stop(0);
+		TestFramework.standIns();
 	}
 
 	@Test
@@ -48,23 +31,7 @@ public class WoeidManagerTest {
 
 	@Test
 	public void mainConvertsIreland() {
-		List<String> messages = new ArrayList<String>();
-		Handler handler = new Handler() {
-			public void publish(LogRecord record) {
-				messages.add(record.getMessage());
-			}
-			public void flush() {
-			}
-			public void close() {
-			}
-		};
-		Logger logger = Logger.getLogger(WoeidManager.class.getName());
-		logger.addHandler(handler);
-		try {
-			WoeidManager.main(new String[0]);
-		} finally {
-			logger.removeHandler(handler);
-		}
-		assertTrue(messages.contains("Converting placename to Woeid returns: 23424803"));
+		assertTrue(TestFramework.logged(WoeidManager.class.getName(), () -> WoeidManager.main(new String[0])).contains(
+				"Converting placename to Woeid returns: 23424803"));
 	}
 }
