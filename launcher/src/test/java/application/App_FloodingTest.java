@@ -52,19 +52,20 @@ public class App_FloodingTest {
 		// each reading is listed, then stored, then (a tweet) posted; the weather comes last, after
 		// the 60 seconds of its sensor's period
 		String posted = "";
+		String listed = "";
 		Map<String, Integer> rowsAfter = rowsBefore;
-		for (int i = 0; i < 180 && !(posted.contains("Flooding in Aberystwyth") && rowsAfter.get("shoothillriver") > rowsBefore.get("shoothillriver")
-				&& rowsAfter.get("worldweather") > rowsBefore.get("worldweather") && rowsAfter.get("twitter") > rowsBefore.get("twitter")); i++) {
+		for (int i = 0; i < 180 && !(posted.contains("Flooding in Aberystwyth") && listed.contains("Flood Warning: River Severn at Shrewsbury")
+				&& listed.contains("weather location: ") && rowsAfter.get("worldweather") > rowsBefore.get("worldweather")); i++) {
 			Thread.sleep(500);
 			try (InputStream observations = new URL(System.getProperty("sixth.cobweb.url") + "/observations").openStream()) {
 				posted = new String(observations.readAllBytes());
 			}
+			listed = list();
 			rowsAfter = rows();
 		}
 		assertTrue(rowsBefore + " " + rowsAfter, rowsAfter.get("shoothillriver") > rowsBefore.get("shoothillriver")
 				&& rowsAfter.get("worldweather") > rowsBefore.get("worldweather") && rowsAfter.get("twitter") > rowsBefore.get("twitter"));
 		assertTrue(posted, posted.contains("\t52.4153\t-4.0829\tFlooding in Aberystwyth, the promenade is closed <again>\t"));
-		String listed = list();
 		assertTrue(listed, listed.contains("Flood Warning: River Severn at Shrewsbury"));
 		assertTrue(listed, listed.contains("weather location: 52.71,-2.75: "));
 		// the tweets carry the Klout score of their author and the sentiment of their text
