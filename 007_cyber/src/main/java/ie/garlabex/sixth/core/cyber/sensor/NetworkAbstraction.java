@@ -161,7 +161,8 @@ public class NetworkAbstraction
 		}
 		else if (type.equalsIgnoreCase("location"))
 		{
-			invariantName = invariant.contains(",") ? LocationCyberSensor.LAT_LONG_PROPERTY : LocationCyberSensor.LOCATION_NAME_PROPERTY;
+			// a lat,lon is two numbers; a name such as "Dublin, Ireland" stays a location name
+			invariantName = invariant.matches("\\s*[-+]?[\\d.]+\\s*,\\s*[-+]?[\\d.]+\\s*") ? LocationCyberSensor.LAT_LONG_PROPERTY : LocationCyberSensor.LOCATION_NAME_PROPERTY;
 		}
 		else if (type.equalsIgnoreCase("user"))
 		{
