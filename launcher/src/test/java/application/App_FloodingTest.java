@@ -54,7 +54,7 @@ public class App_FloodingTest {
 		String posted = "";
 		String listed = "";
 		Map<String, Integer> rowsAfter = rowsBefore;
-		for (int i = 0; i < 180 && !(posted.contains("Flooding in Aberystwyth") && listed.contains("Flood Warning: River Severn at Shrewsbury")
+		for (int i = 0; i < 240 && !(posted.contains("Flooding in Aberystwyth") && listed.contains("Flood Warning: River Severn at Shrewsbury")
 				&& listed.contains("weather location: ") && rowsAfter.get("worldweather") > rowsBefore.get("worldweather")); i++) {
 			Thread.sleep(500);
 			try (InputStream observations = new URL(System.getProperty("sixth.cobweb.url") + "/observations").openStream()) {

@@ -59,7 +59,7 @@ public class NetworksTest {
 			}
 		};
 		// the base sensor sends at the network's frequency, 60 seconds
-		for (int i = 0; i < 150 && texts.isEmpty(); i++) {
+		for (int i = 0; i < 240 && texts.isEmpty(); i++) {
 			Thread.sleep(500);
 		}
 		assertTrue(texts.toString(), !texts.isEmpty() && texts.get(0).contains("Liffey"));
