@@ -78,8 +78,7 @@ public class App_Flooding extends AbstractApplication {
 		String userLocation = values.get("twitter.user.userLocation");
 		if (userLocation != null && !userLocation.isEmpty()) {
 			Map<String, String> coords = Geocoder.geocode(userLocation);
-			// The indexed first result is used when present; otherwise the unindexed key form.
-			String place = coords.containsKey("searchresults.place.0.lat") ? "searchresults.place.0." : "searchresults.place.";
+			String place = Geocoder.firstPlace(coords) + ".";
 			if (coords.containsKey(place + "lat")) {
 				located(TWEET, coords.get(place + "lat"), coords.get(place + "lon"), sensedData);
 			}

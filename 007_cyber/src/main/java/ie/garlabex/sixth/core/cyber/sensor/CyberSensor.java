@@ -159,7 +159,7 @@ public class CyberSensor extends SensorNode
 					sensedModality = value;
 					Map<String, String> locationMap = Geocoder.geocode(value);
 
-					String place = firstPlace(locationMap);
+					String place = Geocoder.firstPlace(locationMap);
 					String boundingboxpath = place+".boundingbox";
 					String latitudepath = place+".lat";
 					String longitudepath = place+".lon";
@@ -192,7 +192,7 @@ public class CyberSensor extends SensorNode
 						setPropertiesMap.put(LocationCyberSensor.LOCATION_NAME_PROPERTY, nameProp);
 
 						Map<String, String> newLocationMap = Geocoder.geocode(locationName);
-	 					String boundingboxpath = firstPlace(newLocationMap)+".boundingbox";
+	 					String boundingboxpath = Geocoder.firstPlace(newLocationMap)+".boundingbox";
 						String boundingboxString = toBoundingBox(newLocationMap.get(boundingboxpath));
 						Property bbProp = new Property(setPropertiesMap.get(LocationCyberSensor.BOUNDING_BOX_PROPERTY).getMap(), boundingboxString);
 						setPropertiesMap.put(LocationCyberSensor.BOUNDING_BOX_PROPERTY, bbProp);
@@ -226,14 +226,6 @@ public class CyberSensor extends SensorNode
 				setPropertiesMap.put(propertyName, property);
 			}
 		}
-	}
-
-	/**
-	 * The path of the first place in a geocoder's answer: indexed when it found several places.
-	 */
-	private static String firstPlace(Map<String, String> locationMap)
-	{
-		return locationMap.containsKey("searchresults.place.0.lat") ? "searchresults.place.0" : "searchresults.place";
 	}
 
 	/**

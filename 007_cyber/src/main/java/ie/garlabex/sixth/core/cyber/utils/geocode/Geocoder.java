@@ -32,6 +32,16 @@ public class Geocoder {
 	}
 
 	/**
+	 * The path of the first place in a search's answer: indexed when it found several places.
+	 * 
+	 * @param locationMap
+	 * @return
+	 */
+	public static String firstPlace(Map<String, String> locationMap) {
+		return locationMap.containsKey("searchresults.place.0.lat") ? "searchresults.place.0" : "searchresults.place";
+	}
+
+	/**
 	 * Finds the address of a point.
 	 * 
 	 * @param lat
