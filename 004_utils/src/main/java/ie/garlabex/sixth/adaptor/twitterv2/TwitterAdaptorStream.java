@@ -8,6 +8,7 @@ import ie.garlabex.sixth.core.cyber.adaptor.sensor.AggregateProperty;
 import ie.garlabex.sixth.core.cyber.adaptor.sensor.CyberSensorData;
 import ie.garlabex.sixth.core.cyber.sensor.CyberSensor;
 
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -159,7 +160,7 @@ public class TwitterAdaptorStream extends AbstractAdaptorStream implements Runna
 				if (sensor != null && (location == null || !name.equals("boundingbox")
 						|| sensor.checkBoundingBox(location.getLatitude(), location.getLongitude())))
 				{
-					CyberSensorData data = new CyberSensorData(sensor.getNetwork(), sensor.getID(), sensor.getSensorType() + ":" + sensor.getSensedModality(), dataMap, "periodic", System.currentTimeMillis(), adaptor.getDataModel());
+					CyberSensorData data = new CyberSensorData(sensor.getNetwork(), sensor.getID(), sensor.getSensorType() + ":" + sensor.getSensedModality(), new HashMap<String, String>(dataMap), "periodic", System.currentTimeMillis(), adaptor.getDataModel());
 					pushDataToSensor(sensor, data);
 				}
 			}
