@@ -99,21 +99,31 @@ public class TwitterAdaptorStream extends AbstractAdaptorStream implements Runna
 				}
 				for (String box : values("boundingbox"))
 				{
-					// minLon,minLat,maxLon,maxLat: the circle round the box, at 111 km a degree
-					String[] b = box.split(",");
-					double minLon = Double.parseDouble(b[0]), minLat = Double.parseDouble(b[1]);
-					double maxLon = Double.parseDouble(b[2]), maxLat = Double.parseDouble(b[3]);
-					GeoLocation centre = new GeoLocation((minLat + maxLat) / 2, (minLon + maxLon) / 2);
-					double radius = 111 * Math.hypot(maxLat - minLat,
-							(maxLon - minLon) * Math.cos(Math.toRadians(centre.getLatitude()))) / 2;
-					Query query = new Query();
-					query.setGeoCode(centre, radius, Query.KILOMETERS);
-					query.setSinceId(sinceId("boundingbox", box));
-					push("boundingbox", box, twitter.search(query).getTweets());
+					try {
+						// minLon,minLat,maxLon,maxLat: the circle round the box, at 111 km a degree
+						String[] b = box.split(",");
+						double minLon = Double.parseDouble(b[0]), minLat = Double.parseDouble(b[1]);
+						double maxLon = Double.parseDouble(b[2]), maxLat = Double.parseDouble(b[3]);
+						GeoLocation centre = new GeoLocation((minLat + maxLat) / 2, (minLon + maxLon) / 2);
+						double radius = 111 * Math.hypot(maxLat - minLat,
+								(maxLon - minLon) * Math.cos(Math.toRadians(centre.getLatitude()))) / 2;
+						Query query = new Query();
+						query.setGeoCode(centre, radius, Query.KILOMETERS);
+						query.setSinceId(sinceId("boundingbox", box));
+						push("boundingbox", box, twitter.search(query).getTweets());
+					} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+						// a box that is not four numbers is skipped
+						e.printStackTrace();
+					}
 				}
 				for (String user : values("userid"))
 				{
-					push("userid", user, twitter.getUserTimeline(Long.parseLong(user), new Paging(sinceId("userid", user))));
+					try {
+						push("userid", user, twitter.getUserTimeline(Long.parseLong(user), new Paging(sinceId("userid", user))));
+					} catch (NumberFormatException e) {
+						// a value that is not a user id is skipped
+						e.printStackTrace();
+					}
 				}
 			} catch (TwitterException e) {
 				e.printStackTrace();

@@ -1,5 +1,7 @@
 package ie.garlabex.sixth.adaptor.twitterv2;
 
+import static ie.garlabex.sixth.core.TestFramework.configureSensor;
+import static ie.garlabex.sixth.core.TestFramework.createSensor;
 import static ie.garlabex.sixth.core.TestFramework.readings;
 import static ie.garlabex.sixth.core.TestFramework.sensor;
 import static org.junit.Assert.assertEquals;
@@ -49,5 +51,16 @@ public class TwitterAdaptorTest {
 		assertEquals("[Flooding in Aberystwyth, the promenade is closed <again>, Sunny at last on the \"prom\"]",
 				tweets.keySet().toString());
 		assertEquals("aberwyn", tweets.get("Sunny at last on the \"prom\"").getValue("twitter.user.screenName"));
+	}
+
+	@Test
+	public void aValueThatIsNoUserIdLeavesTheOtherValuesPolled() throws Exception {
+		int screenName = createSensor("twitter", "user"), user = createSensor("twitter", "user"), keyword = createSensor("twitter", "entity");
+		configureSensor("twitter", "user", screenName, "frequency", "1", "userid", "riverwatch", "state", "on");
+		configureSensor("twitter", "user", user, "frequency", "1", "userid", "19877440", "state", "on");
+		configureSensor("twitter", "entity", keyword, "frequency", "1", "keyword", "flood", "state", "on");
+		assertEquals("[Flood warning on the Liffey: water over the quays at Ormond Quay, River levels are falling again this morning & the roads are open]",
+				readings(user, "twitter.text", 2).keySet().toString());
+		assertEquals(5, readings(keyword, "twitter.text", 5).size());
 	}
 }
