@@ -51,11 +51,12 @@ public class QueryJobsTest {
 
 	@Test
 	public void getAllDataReturnsTheMatchingReadings() throws Exception {
-		read("qtemp", "3");
-		read("qtemp", "7");
+		// an adaptor stream names its readings sensorType:value
+		read("entity:qtemp", "3");
+		read("entity:qtemp", "7");
 		read("qhum", "9");
 		List<ISensorData> data = SIXTH.getDiscoveryHandler().getDiscovery(SIXTH.PASS).getDataAccess()
-				.getAllData("SELECT qtemp WHERE qtemp > 5");
+				.getAllData("SELECT entity:qtemp WHERE entity:qtemp > 5");
 		assertEquals(1, data.size());
 		assertEquals("7", data.get(0).getValue());
 	}
@@ -63,6 +64,11 @@ public class QueryJobsTest {
 	@Test(expected = MalformedQueryException.class)
 	public void malformedQueryIsRefused() throws Exception {
 		SIXTH.getDiscoveryHandler().getDiscovery(SIXTH.PASS).getDataAccess().getAllData("SELECT WHERE qtemp >");
+	}
+
+	@Test(expected = MalformedQueryException.class)
+	public void queryTheLexerCannotReadIsRefused() throws Exception {
+		SIXTH.getDiscoveryHandler().getDiscovery(SIXTH.PASS).getDataAccess().getAllData("SELECT *");
 	}
 
 	@Test
