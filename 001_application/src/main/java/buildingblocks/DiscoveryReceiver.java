@@ -89,7 +89,7 @@ public class DiscoveryReceiver implements IEventReceiver, INodeReceiver, IAdapto
 
 	@Override
 	public String getCredentials() {
-		return "pass";
+		return SIXTH.PASS;
 	}
 
 	public void unregister() {

@@ -79,7 +79,11 @@ public final class SIXTH {
     // The timeout threshold
     public static long TIMEOUT_THRESHOLD = 10000;
 
-    public static final String PASS = "pass";
+    /**
+     * The credential of the built-in account that the core's own receivers and adaptors present:
+     * the setting sixth.pass, "pass" when it is not set.
+     */
+    public static final String PASS = System.getProperty("sixth.pass", "pass");
     public static final String ADAPTOR_NEW = "New Adaptor";
     public static final String ADAPTOR_UNREGISTERING = "unregistering";
 

@@ -177,7 +177,7 @@ static {
 
 	protected void discoveryRegistration(){
 		IDiscoveryHandler handler = SIXTH.getDiscoveryHandler();
-		discovery = handler.getDiscovery("pass");
+		discovery = handler.getDiscovery(SIXTH.PASS);
 		discovery.registerAdaptor(this);
 		discoveryReceiverFinder.notify(getInfo(),"New Adaptor");
 	}
@@ -242,7 +242,7 @@ static {
 	}
 
 	public boolean credentialsSatisfy(String pass) {
-		return true;
+		return SIXTH.PASS.equals(pass);
 	}
 
 	public void unregister() {
@@ -273,7 +273,7 @@ static {
 
 	protected void sendToReceivers(ISensor sensor, String status) {
 		for (INodeReceiver receiver : discoveryReceiverFinder.getNodeReceivers()){ 
-			if ("pass".equals(receiver.getCredentials())){
+			if (credentialsSatisfy(receiver.getCredentials())){
 				receiver.receive(sensor,status);
 			}else{
 				receiver.receive(sensor.getDescription(),status);
@@ -283,7 +283,7 @@ static {
 	
 	protected void sendToReceivers(ISensorNode sensor, String status) {
 		for (INodeReceiver receiver : discoveryReceiverFinder.getNodeReceivers()){ 
-			if ("pass".equals(receiver.getCredentials())){
+			if (credentialsSatisfy(receiver.getCredentials())){
 				receiver.receive(sensor,status);
 			}else{
 				receiver.receive(sensor.getDescription(),status);

@@ -1,6 +1,7 @@
 package ie.garlabex.sixth.core.discovery;
 
 import ie.garlabex.sixth.core.Activator;
+import ie.garlabex.sixth.core.SIXTH;
 import ie.garlabex.sixth.core.adaptor.AdaptorInformation;
 import ie.garlabex.sixth.core.adaptor.IAdaptor;
 import ie.garlabex.sixth.core.adaptor.ISensorAdaptor;
@@ -119,7 +120,7 @@ public class SIXTHNode implements ISIXTHNode, IAdaptorReceiver {
 
 	@Override
 	public String getCredentials() {
-		return "pass";
+		return SIXTH.PASS;
 	}
 	
 	@Override

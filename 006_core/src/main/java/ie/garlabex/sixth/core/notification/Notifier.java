@@ -1,5 +1,6 @@
 package ie.garlabex.sixth.core.notification;
 
+import ie.garlabex.sixth.core.SIXTH;
 import ie.garlabex.sixth.core.query.IQuery;
 import ie.garlabex.sixth.core.receiver.IDataReceiver;
 import ie.garlabex.sixth.core.sensor.data.ISensorData;
@@ -83,6 +84,6 @@ public class Notifier implements INotifier {
 	@Override
 	public String getCredentials() {
 		// TODO Really should do this
-		return "pass";
+		return SIXTH.PASS;
 	}
 }
