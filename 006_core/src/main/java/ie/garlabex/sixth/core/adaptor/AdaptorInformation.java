@@ -47,6 +47,10 @@ public class AdaptorInformation implements Serializable{
 	public AdaptorInformation(AdaptorInformation info) {
 		this.adaptorName = info.getName();
 		this.address = info.getAddress();
+		this.adaptorType = info.getAdaptorType();
+		this.local = info.isLocal();
+		this.state = info.getState();
+		this.spec = info.getSpec();
 	}
 
 	/**
@@ -110,6 +114,11 @@ public class AdaptorInformation implements Serializable{
 		}else{
 			return false;
 		}
+	}
+
+	@Override
+	public int hashCode() {
+		return adaptorName.hashCode();
 	}
 
 

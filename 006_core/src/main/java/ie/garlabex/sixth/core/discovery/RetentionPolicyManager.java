@@ -59,8 +59,9 @@ public class RetentionPolicyManager extends Thread {
 			try {
 				Thread.sleep(interval);
 			} catch (InterruptedException e) {
-				// An interrupt does not end the loop; the next pass starts at once.
+				// An interrupt ends the loop, and with it the thread.
 				e.printStackTrace();
+				active = false;
 			}
 		}
 	}

@@ -16,6 +16,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
+import org.osgi.framework.ServiceRegistration;
+
 /**
  * Holds the adaptors attached to this node. Each adaptor is indexed by kind, so sensor, pipe and
  * service adaptors can be looked up separately.
@@ -31,12 +33,14 @@ public class SIXTHNode implements ISIXTHNode, IAdaptorReceiver {
 	
 	private String name;
 
+	private ServiceRegistration<IAdaptorReceiver> registration;
+
 	public SIXTHNode(IDiscovery discovery, String string) {
 		this.discovery = discovery;
 		this.name = string;
 		// Registering as an adaptor receiver lets adaptor events sent through the discovery
-		// monitor reach receive below.
-		Activator.getContext().registerService(IAdaptorReceiver.class, this, null);
+		// monitor reach receive below, until unregister.
+		registration = Activator.getContext().registerService(IAdaptorReceiver.class, this, null);
 	}
 
 	@Override
@@ -125,22 +129,26 @@ public class SIXTHNode implements ISIXTHNode, IAdaptorReceiver {
 	
 	@Override
 	public void unregister() {
+		registration.unregister();
 	}
 	
 	@Override
 	public void receive(AdaptorInformation info, String event) {
 		String type = info.getAdaptorType();
 		
-		// Only the "unregistering" event changes anything, and a null event throws here. Entries
-		// are removed by address, and pipe adaptors are left in place.
+		// Only the "unregistering" event changes anything, and a null event throws here. Sensor and
+		// pipe adaptors are removed by their info name; in the maps keyed by type, the entry is
+		// removed only if it holds the adaptor of this info.
 		if (event.equals("unregistering")) {
 			
 			if (type.equals("SERVICE_ADAPTOR")) {
-				serviceFactories.remove(info.getAddress());
+				serviceFactories.values().removeIf(factory -> info.equals(factory.getInfo()));
 			} else if (type.equals("SENSOR_ADAPTOR")) {
-				sensorAdaptors.remove(info.getAddress());
+				sensorAdaptors.remove(info.getName());
+			} else if (type.equals("PIPE_ADAPTOR")) {
+				pipeAdaptors.remove(info.getName());
 			}
-			adaptors.remove(info.getAddress());
+			adaptors.values().removeIf(adaptor -> info.equals(adaptor.getInfo()));
 			
 			
 		}
