@@ -178,11 +178,12 @@ public class Sensor implements ISensor
     public void visit(Object obj)
     {
         // Only retention policies act here; other visitors are ignored. The policy filters a copy,
-        // and its result replaces the readings list.
+        // and its result replaces the readings list; holding the lock addData takes keeps a
+        // reading from being added to the list being replaced.
         if (obj instanceof IRetensionPolicy)
         {
             IRetensionPolicy policy = (IRetensionPolicy) obj;
-            synchronized (readings)
+            synchronized (this)
             {
                 readings = policy.filter(getReadings());
             }
@@ -193,10 +194,11 @@ public class Sensor implements ISensor
     public void toggleTimeout(boolean state)
     {
         timeoutRelevent = state;
-        // Disabling cancels the countdown; enabling starts a fresh one with the full delay.
+        // Disabling cancels the countdown; enabling replaces it with a fresh one with the full delay.
         if (!timeoutRelevent) timer.cancel();
         else
         {
+            timer.cancel();
             timer = new Timer();
             timer.schedule(new Task(this), (long) (samplingFrequency.getFreqMS() + threshold));
         }
@@ -205,11 +207,14 @@ public class Sensor implements ISensor
     @Override
     public void setThreshold(long time)
     {
-        // Restarts the countdown from now with the new threshold.
+        // Restarts the countdown from now with the new threshold, while timeouts are on.
         threshold = time;
         timer.cancel();
-        timer = new Timer();
-        timer.schedule(new Task(this), (long) (samplingFrequency.getFreqMS() + threshold));
+        if (timeoutRelevent)
+        {
+            timer = new Timer();
+            timer.schedule(new Task(this), (long) (samplingFrequency.getFreqMS() + threshold));
+        }
     }
 
     @Override
