@@ -70,8 +70,11 @@ public final class CoreDataBroker implements IDataBroker {
 		tracker.open();
 		
 		
-		broker = new DefaultDataBroker();
-		broker.notifyActive();
+		// A broker that the tracker has already found stays the delegate.
+		if (broker == null) {
+			broker = new DefaultDataBroker();
+			broker.notifyActive();
+		}
 		
 	
 	}

@@ -33,7 +33,7 @@ public class RealTimeDataReceiver implements IQueryDataReceiver {
 		samples = 0;
 		timer = new Timer();
 		// Time-based durations are stopped by the timer. Otherwise the sample count in receive()
-		// decides when to halt.
+		// decides when to halt, and the timer is cancelled at once, so its thread ends.
 		timed = query.getDuration() != null && query.getDuration().isTimeBased();
 		if (timed) {
 			timer.schedule(new TimerTask() {
@@ -42,6 +42,8 @@ public class RealTimeDataReceiver implements IQueryDataReceiver {
 					halt();
 				}
 			}, query.getDuration().getMillis());
+		} else {
+			timer.cancel();
 		}
 	}
 	

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import ie.garlabex.sixth.core.SIXTH;
 import ie.garlabex.sixth.core.TestFramework;
 import ie.garlabex.sixth.core.adaptor.ExampleAdaptor;
+import ie.garlabex.sixth.core.databroker.CoreDataBroker;
+import ie.garlabex.sixth.core.databroker.DefaultDataBroker;
+import ie.garlabex.sixth.core.databroker.IDataBroker;
 import ie.garlabex.sixth.core.databroker.IQueryDataReceiver;
 import ie.garlabex.sixth.core.notification.INotifiable;
 import ie.garlabex.sixth.core.notification.INotifier;
@@ -12,12 +15,17 @@ import ie.garlabex.sixth.core.notification.NotificationFactory;
 import ie.garlabex.sixth.core.sensor.data.ISensorData;
 import ie.garlabex.sixth.core.sensor.data.SensorData;
 
+import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 
+import org.apache.felix.framework.FrameworkFactory;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.osgi.framework.BundleContext;
+import org.osgi.framework.Constants;
+import org.osgi.framework.launch.Framework;
 
 /**
  * The query jobs through the core: readings enter through an adaptor registered with discovery,
@@ -79,6 +87,38 @@ public class QueryJobsTest {
 		read("qlevel", "3");
 		read("qlevel", "4");
 		assertEquals(List.of("1", "3"), received);
+	}
+
+	@Test
+	public void queryOfNValuesLeavesNoTimerBehind() throws Exception {
+		// a timer's thread joins the group of the thread that makes it
+		IQuery query = QueryFactory.getInstance("SELECT qgust FOR 2 VALUES");
+		ThreadGroup group = new ThreadGroup("query");
+		Thread register = new Thread(group, () -> SIXTH.getDataBroker(context).registerInterest(query, receiver));
+		register.start();
+		register.join();
+		SIXTH.getDataBroker(context).unregisterInterest(query);
+		for (int i = 0; i < 20 && group.activeCount() > 0; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(0, group.activeCount());
+	}
+
+	@Test
+	public void coreBrokerHandsToABrokerAlreadyRegistered() throws Exception {
+		Framework framework = new FrameworkFactory().newFramework(
+				Map.of(Constants.FRAMEWORK_STORAGE, Files.createTempDirectory("felix").toString()));
+		framework.start();
+		try {
+			IDataBroker registered = new DefaultDataBroker();
+			framework.getBundleContext().registerService(IDataBroker.class, registered, null);
+			IQuery query = QueryFactory.getInstance("SELECT qrain");
+			registered.registerInterest(query, receiver);
+			new CoreDataBroker(framework.getBundleContext()).send(new SensorData("querytest", 1, "qrain", "5", "number"));
+			assertEquals(List.of("5"), received);
+		} finally {
+			framework.stop();
+		}
 	}
 
 	@Test
