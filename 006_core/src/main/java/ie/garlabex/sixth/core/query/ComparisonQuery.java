@@ -42,6 +42,10 @@ public class ComparisonQuery extends AbstractQuery
 			{
 				this.operator = GREATER_THAN_EQUAL;
 			}
+			else
+			{
+				throw new IllegalArgumentException("Unknown comparison operator: " + op);
+			}
 		}
 
 		/**
@@ -150,8 +154,8 @@ public class ComparisonQuery extends AbstractQuery
 		// TODO Assumes a reading never comes in for the incorrect sensor
 		// Ideal will check modality matches sensor modality in real system as this may not
 		// be currently the case
-		if (this.operator.matches(this.value, Double.parseDouble(reading.getValue()))
-				&& sensor.getModality().equals(this.modality))
+		if (sensor.getModality().equals(this.modality)
+				&& this.operator.matches(this.value, Double.parseDouble(reading.getValue())))
 		{
 			return true;
 		}
@@ -160,9 +164,9 @@ public class ComparisonQuery extends AbstractQuery
 
 	public boolean match(ISensorData data)
 	{
-		// The same order applies here: parse first, then compare the sensed modality.
-		if (this.operator.matches(this.value, Double.parseDouble(data.getValue()))
-				&& data.getSensedModality().equals(this.modality))
+		// The same order applies here: compare the sensed modality, then parse the value.
+		if (data.getSensedModality().equals(this.modality)
+				&& this.operator.matches(this.value, Double.parseDouble(data.getValue())))
 		{
 			return true;
 		}

@@ -3,6 +3,7 @@ package ie.garlabex.sixth.core.query;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import ie.garlabex.sixth.core.sensor.data.SensorData;
 
@@ -39,6 +40,14 @@ public class QueryRulesTest {
 				got += matches("SELECT level WHERE level " + ops[i] + " 5", 1, String.valueOf(v)) ? "T" : "F";
 			}
 			assertEquals(ops[i], expected[i], got);
+		}
+		// a reading of another selected modality is no number to compare
+		assertFalse(QueryFactory.getInstance("SELECT level, name WHERE level > 5")
+				.match(new SensorData("test", 1, "name", "river", "string")));
+		try {
+			new ComparisonQuery("level", 5, "<=");
+			fail("<= is no operator of the query language");
+		} catch (IllegalArgumentException e) {
 		}
 	}
 
