@@ -25,6 +25,10 @@ public class ConjugateQuery extends AbstractQuery {
 
 	public boolean match(ISensorNode sensor) {
 		// Returns true if any of the sub-queries match
+		if (this.queryList.size() == 0) {
+			return true;
+		}
+
 		for (IQuery query : this.queryList) {
 			if (query.match(sensor)) {
 				return true;

@@ -61,6 +61,13 @@ public class QueryJobsTest {
 		assertEquals("7", data.get(0).getValue());
 	}
 
+	@Test
+	public void getNodesOfAQueryWithoutWhere() throws Exception {
+		read("qnode", "1");
+		assertEquals(1, SIXTH.getDiscoveryHandler().getDiscovery(SIXTH.PASS).getNodeDiscovery()
+				.getNodes(QueryFactory.getInstance("SELECT qnode")).size());
+	}
+
 	@Test(expected = MalformedQueryException.class)
 	public void malformedQueryIsRefused() throws Exception {
 		SIXTH.getDiscoveryHandler().getDiscovery(SIXTH.PASS).getDataAccess().getAllData("SELECT WHERE qtemp >");
