@@ -49,9 +49,8 @@ public class AdaptorSpecificationParser {
             // Input with a DOCTYPE makes parse throw SAXException, which is caught below, so such
             // input yields null.
             Document doc = db.parse(is);
-            // This is the document's first child; if a comment or processing instruction comes
-            // before the root element, that node is read here and the name check fails.
-            Node node = doc.getFirstChild();
+            // The root element, even when a comment or processing instruction comes before it.
+            Node node = doc.getDocumentElement();
             String command = node.getNodeName();
             log.info("command node: " + command);
 
@@ -167,11 +166,14 @@ public class AdaptorSpecificationParser {
 
     private static void getProperties(Element sensorElement, NamedNodeMap map,
             SensorSpecification credentials) {
-        // Child nodes include text nodes such as whitespace between elements, so each of those
-        // also becomes a Property with an empty attribute map and its text.
+        // Child nodes include text nodes such as whitespace between elements; only the
+        // elements become properties.
         NodeList properties = sensorElement.getChildNodes();
         for (int j = 0; j < properties.getLength(); j++) {
             Node item = properties.item(j);
+            if (item.getNodeType() != Node.ELEMENT_NODE) {
+                continue;
+            }
             String textContent = item.getTextContent();
             NamedNodeMap map2 = item.getAttributes();
             Map<String, String> stringMap = new HashMap<String, String>();

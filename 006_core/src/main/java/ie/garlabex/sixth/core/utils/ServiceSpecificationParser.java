@@ -83,11 +83,14 @@ public class ServiceSpecificationParser {
 
 	private static void getProperties(Element sensorElement,
 			NamedNodeMap attributes, SensorSpecification sensor) {
-		// Each child node becomes one Property holding its attribute map and text, in document
-		// order.
+		// Each child element becomes one Property holding its attribute map and text, in document
+		// order; text between the elements, such as indentation, is skipped.
 		NodeList properties = sensorElement.getChildNodes();
 		for (int j = 0; j < properties.getLength(); j++) {
 			Node item = properties.item(j);
+			if (item.getNodeType() != Node.ELEMENT_NODE) {
+				continue;
+			}
 			String textContent = item.getTextContent();
 			NamedNodeMap itemAttributes = item.getAttributes();
 			Map<String, String> stringMap = new HashMap<String, String>();
