@@ -99,6 +99,8 @@ public class ParseSensorProperties {
 		isConfigureNetwork=false;
 		isCreateInfrastructure=false;
 		isConfigureInfrastructure=false;
+		isCreateService=false;
+		isConfigureService=false;
 		// A fresh map on every call keeps properties from an earlier command out of this one. The
 		// getter hands back this same instance.
 		propertiesMap = new HashMap<String, String>();
@@ -161,7 +163,7 @@ public class ParseSensorProperties {
 	        		// The dot is escaped because split takes a regex. "cam.stream" gives
 	        		// sensorType "cam" and service "stream", and "a.b.c" keeps only "a" and "b".
 	        		// In this form the second child is not read.
-	        		String[] s = sensor_service.split("\\.");
+	        		String[] s = sensor_service.split("\\.", -1);
 	        		sensorType = s[0];
 	        		service = s[1];
 	        	}else{
@@ -183,7 +185,7 @@ public class ParseSensorProperties {
 	        	// if the sensorType has . in it, then it's a service
 	        	if(sensorNode.getTextContent().contains(".")){
 	        		sensor_service = sensorNode.getTextContent();
-	        		String[] s = sensor_service.split("\\.");
+	        		String[] s = sensor_service.split("\\.", -1);
 	        		sensorType = s[0];
 	        		service = s[1];
 	        	}else{
@@ -207,7 +209,7 @@ public class ParseSensorProperties {
 	        	// if the sensorType has . in it, then it's a service
 	        	if(sensorNode.getTextContent().contains(".")){
 	        		sensor_service = sensorNode.getTextContent();
-	        		String[] s = sensor_service.split("\\.");
+	        		String[] s = sensor_service.split("\\.", -1);
 	        		sensorType = s[0];
 	        		service = s[1];
 	        	}else{

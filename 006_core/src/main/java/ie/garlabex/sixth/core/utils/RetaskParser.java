@@ -55,6 +55,8 @@ public class RetaskParser {
 		isCreate = false;
 		isCreatePipe = false;
 		isConfigurePipe = false;
+		isCreateService = false;
+		isConfigureService = false;
 		// A fresh map on every parse, so properties from an earlier command do not carry over.
 		propertiesMap = new HashMap<String, String>();
 		Document doc = null;
@@ -81,7 +83,7 @@ public class RetaskParser {
 				// whitespace text between elements.
 				if (sensorNode.getTextContent().contains(".")) {
 					sensor_service = sensorNode.getTextContent();
-					String[] parts = sensor_service.split("\\.");
+					String[] parts = sensor_service.split("\\.", -1);
 					sensorType = parts[0];
 					service = parts[1];
 				} else {
@@ -100,7 +102,7 @@ public class RetaskParser {
 				// pipe type and pipe name, in that order.
 				if (sensorNode.getTextContent().contains(".")) {
 					sensor_service = sensorNode.getTextContent();
-					String[] parts = sensor_service.split("\\.");
+					String[] parts = sensor_service.split("\\.", -1);
 					sensorType = parts[0];
 					service = parts[1];
 				} else {
@@ -120,7 +122,7 @@ public class RetaskParser {
 				// children give cyber service type and name.
 				if (sensorNode.getTextContent().contains(".")) {
 					sensor_service = sensorNode.getTextContent();
-					String[] parts = sensor_service.split("\\.");
+					String[] parts = sensor_service.split("\\.", -1);
 					sensorType = parts[0];
 					service = parts[1];
 				} else {
@@ -189,7 +191,7 @@ public class RetaskParser {
 						for (String s : parts) {
 							logger.info("s: " + s);
 						}
-						if (parts.length >= 1) {
+						if (parts.length > 1) {
 							sensorType = parts[0].trim();
 							service = parts[1].trim();
 							logger.info("new sensorType and service: "
