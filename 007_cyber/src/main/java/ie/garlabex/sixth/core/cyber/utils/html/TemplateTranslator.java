@@ -74,9 +74,10 @@ public class TemplateTranslator {
 		boolean variablesInBounds = true;
 		
 		// Each pass substitutes the current values and then advances them. The loop stops after
-		// the first pass in which any variable exceeds its max. Example: %i=0to47 with %i++ writes
-		// passes for 0..47, which is 48 copies. At least one variable needs a change that carries
-		// it past its max, or the loop does not end.
+		// the first pass in which any variable passes its max: above it, or below it for a
+		// variable that falls ("--" or a negative step). Example: %i=0to47 with %i++ writes
+		// passes for 0..47, which is 48 copies, and %i=47to0 with %i-- writes 47..0. With no
+		// change at all, the body is written once.
 		while(variablesInBounds){
 			String tempTemplate = templateString;
 			for(String string : variableSet){
@@ -124,9 +125,13 @@ public class TemplateTranslator {
 			for(String string: variableSet){
 				int curr = variablesAndValues.get(string)[0];
 				int max = variablesAndValues.get(string)[1];
-				if(curr > max){
+				String change = variablesAndValueChanges.get(string);
+				if(change != null && change.startsWith("-") ? curr < max : curr > max){
 					variablesInBounds= false;
 				}
+			}
+			if(variableChanges.isEmpty()){
+				variablesInBounds= false;
 			}
 		}
 	

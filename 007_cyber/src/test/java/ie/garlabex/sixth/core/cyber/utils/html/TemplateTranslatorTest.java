@@ -29,6 +29,13 @@ public class TemplateTranslatorTest {
 	}
 
 	@Test
+	public void countsDownToTheEndOfTheRange() {
+		TemplateTranslator translator = new TemplateTranslator();
+		assertTrue(translator.translateTemplate("var:%i=3to1;repeat template using:%i--;begin template;<r%i/>"));
+		assertEquals("<r3/><r2/><r1/>", translator.getFullTemplate());
+	}
+
+	@Test
 	public void bareBodyNeedsOnlyTheBeginInstruction() {
 		TemplateTranslator translator = new TemplateTranslator();
 		assertTrue(translator.translateTemplate("begin template;<a>row0col1</a>"));
