@@ -380,8 +380,7 @@ public class TemplateTranslator {
 											return false;
 										}
 										
-									}
-									if(equalsChanges[1].startsWith("-")){
+									}else if(equalsChanges[1].startsWith("-")){
 										String numberString = equalsChanges[1].substring(1);
 										try{
 											int number = Integer.parseInt(numberString);
@@ -392,6 +391,7 @@ public class TemplateTranslator {
 										}
 									}else{
 										logger.severe("minus or plus not provided");
+										return false;
 									}
 								}else{
 									logger.severe("equal changes not correct format");

@@ -1,6 +1,7 @@
 package ie.garlabex.sixth.core.cyber.utils.html;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import ie.garlabex.sixth.core.TestFramework;
@@ -33,6 +34,16 @@ public class TemplateTranslatorTest {
 		TemplateTranslator translator = new TemplateTranslator();
 		assertTrue(translator.translateTemplate("var:%i=3to1;repeat template using:%i--;begin template;<r%i/>"));
 		assertEquals("<r3/><r2/><r1/>", translator.getFullTemplate());
+	}
+
+	@Test
+	public void assignedStepNeedsASign() {
+		TemplateTranslator translator = new TemplateTranslator();
+		List<String> messages = TestFramework.logged("global", () -> assertTrue(translator.translateTemplate(
+				"var:%i=0to4;repeat template using:%i=+2;begin template;<r%i/>")));
+		assertEquals("<r0/><r2/><r4/>", translator.getFullTemplate());
+		assertFalse(messages.contains("minus or plus not provided"));
+		assertFalse(new TemplateTranslator().translateTemplate("var:%i=0to4;repeat template using:%i=2;begin template;<r%i/>"));
 	}
 
 	@Test
