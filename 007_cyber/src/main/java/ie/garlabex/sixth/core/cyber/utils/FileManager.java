@@ -22,9 +22,12 @@ public class FileManager {
 		String fileString ="";
 		try {
 			BufferedReader reader = new BufferedReader(new FileReader(file));
-			// Each line read is logged at info level; the loop ends when readLine returns null.
-			while((fileString = reader.readLine())!=null){
-				logger.info("string: "+fileString);
+			// Each line read is logged at info level and kept with its line break; the loop ends
+			// when readLine returns null.
+			String line;
+			while((line = reader.readLine())!=null){
+				logger.info("string: "+line);
+				fileString += line + "\n";
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
