@@ -139,9 +139,13 @@ public class HtmlDivisionScraper{
 				return responseString;
 			}
 
-			// Only the first match is returned; no match throws IndexOutOfBoundsException.
-			HtmlDivision div = (HtmlDivision) page.getByXPath(xpathExpression).get(0);
-			responseString = div.asXml	();
+			// Only the first match is returned; with no match the response is "", as from the
+			// other scrape methods.
+			List<?> list = page.getByXPath(xpathExpression);
+			if(list.size()>0){
+				HtmlDivision div = (HtmlDivision) list.get(0);
+				responseString = div.asXml	();
+			}
 
 		}else{
 			responseString= "invalid url or was unable to parse HTML (e.g: html may be poorly formed)";

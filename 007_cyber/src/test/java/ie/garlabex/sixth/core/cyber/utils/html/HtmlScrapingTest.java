@@ -3,6 +3,7 @@ package ie.garlabex.sixth.core.cyber.utils.html;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.gargoylesoftware.htmlunit.html.HtmlPage;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
@@ -60,6 +61,14 @@ public class HtmlScrapingTest {
 		assertEquals("<tableData><Station><Temp_C><Hobart>12</Hobart><Launceston>9</Launceston></Temp_C>"
 				+ "<Wind_Gust><Hobart>5</Hobart><Launceston>7</Launceston></Wind_Gust></Station></tableData>",
 				scraper.scrapeAllTablesESB("//table[@id='obs']"));
+	}
+
+	@Test
+	public void scrapesTheFirstDivisionByClassAndNothingForAMissingId() {
+		HtmlDivisionScraper divisions = new HtmlDivisionScraper();
+		HtmlPage page = new BasicHtmlScraper(url).page;
+		assertTrue(divisions.scrapeByDiv(page, 2, null, "item").matches("(?s)<div class=\"item\">.*Road closed.*</div>\\s*"));
+		assertEquals("", divisions.scrapeByDiv(page, 2, "missing", null));
 	}
 
 	@Test
