@@ -35,7 +35,7 @@ public class BasicHtmlScraper {
 		this.urlString = urlString;
 		accessPage(urlString);
 		textParser = new TextParser();
-		System.out.println(page.asXml());
+		if(page!=null) System.out.println(page.asXml());
 	}
 
 	/**
@@ -46,6 +46,7 @@ public class BasicHtmlScraper {
 	 */
 	public String basicScrape(String xpathExpression, String format){	
 		System.out.println("is page null before we start? "+(page==null));
+		if(page==null) return "invalid url or was unable to parse HTML (e.g: html may be poorly formed)";
 		String response = "";
 		// Only the first match's type picks the scraper; that scraper runs the XPath again and
 		// handles every match. The result is "" when nothing matches or the type is not table, div
@@ -84,6 +85,7 @@ public class BasicHtmlScraper {
 	 */
 	public String scrapeAllTablesESB(String xpathExpression){
 		logger.info("finding tables...");
+		if(page==null) return "invalid url or was unable to parse HTML (e.g: html may be poorly formed)";
 		String tablexml = "";
 		List<?> list = page.getByXPath(xpathExpression);
 		logger.info("size of list: "+list.size());
@@ -194,7 +196,7 @@ public class BasicHtmlScraper {
 			webClient.setJavaScriptEnabled(false);
 			webClient.setRefreshHandler( new WaitingRefreshHandler());
 			// On any failure the stack trace is printed and page keeps its previous value, which
-			// is null on the first access.
+			// is null on the first access; the scrape methods then give the invalid url message.
 			page = webClient.getPage(url);
 
 		}catch(FailingHttpStatusCodeException e){

@@ -29,6 +29,7 @@ public class HTMLScraper extends BasicHtmlScraper{
 	 */
 	public ArrayList<String> listTableXML(){
 		ArrayList<String> list = new ArrayList<String>();
+		if(page==null) return list;
 		// @class is compared as one whole string, so only tables whose class is exactly 'sortable
 		// IRLWNtable' match.
 		List<?> tableList = page.getByXPath("//table[@class='sortable IRLWNtable']");
@@ -55,6 +56,7 @@ public class HTMLScraper extends BasicHtmlScraper{
 		if(!template.startsWith("<")) return "<SIXTH_response>invalid template</SIXTH_response>";
 
 		String response = "";
+		if(page==null) return "invalid url or was unable to parse HTML (e.g: html may be poorly formed)";
 		List<?> list = page.getByXPath(xpathExpression);
 		if(list.size()>0){
 			logger.info(list.get(0).toString());
@@ -88,6 +90,7 @@ public class HTMLScraper extends BasicHtmlScraper{
 		if(!template.startsWith("<")) return "<SIXTH_response>invalid template</SIXTH_response>";
 
 		String response = "";
+		if(page==null) return "invalid url or was unable to parse HTML (e.g: html may be poorly formed)";
 		List<?> list = page.getByXPath(xpathExpression);
 		if(list.size()>0){
 			logger.info(list.get(0).toString());

@@ -72,6 +72,16 @@ public class HtmlScrapingTest {
 	}
 
 	@Test
+	public void aPageThatFailsToLoadGivesTheInvalidUrlMessage() {
+		HTMLScraper scraper = new HTMLScraper(url.replace("page", "missing"));
+		String invalid = "invalid url or was unable to parse HTML (e.g: html may be poorly formed)";
+		assertEquals(invalid, scraper.basicScrape("//div", "text"));
+		assertEquals(invalid, scraper.scrape("//div", "<a>row0col0</a>"));
+		scraper.setNewUrl(url);
+		assertTrue(scraper.basicScrape("//ul[@id='alerts']", "text").matches("(?s)<listdata>Flood\\s+Wind</listdata>"));
+	}
+
+	@Test
 	public void scrapesThroughATranslatedTemplate() {
 		TemplateTranslator translator = new TemplateTranslator();
 		assertTrue(translator.translateTemplate("var:%i=1to2;var:%j=0;repeat template using:%i++;begin template;"
