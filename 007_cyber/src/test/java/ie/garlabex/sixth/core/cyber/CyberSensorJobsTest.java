@@ -50,9 +50,13 @@ public class CyberSensorJobsTest {
 		// reverse geocoded to County Cork, whose box holds the reading at Cork
 		configureSensor(NAME, "location", byLatLong, "latlong", "52.1,-9.5", "frequency", "1", "state", "on");
 		configureSensor(NAME, "location", elsewhere, "locationname", "Cardiff", "frequency", "1", "state", "on");
+		// Paris has no county, so the sensor gets no box, but it is still started
+		int noCounty = createSensor(NAME, "location");
+		configureSensor(NAME, "location", noCounty, "latlong", "48.86,2.35", "frequency", "1", "state", "on");
 		assertTrue(adaptor.readings(byName, 1, 5000) > 0);
 		assertTrue(adaptor.readings(byLatLong, 1, 5000) > 0);
 		assertEquals(0, adaptor.readings(elsewhere, 0, 500));
+		assertTrue(((CyberSensor) adaptor.getNode(noCounty)).isActive());
 	}
 
 	@Test

@@ -183,7 +183,7 @@ public class CyberSensor extends SensorNode
 					if(vals != null && vals.length == 2)
 					{
 						// Reverse geocoding yields the county, which is then geocoded forward to
-						// obtain its bounding box.
+						// obtain its bounding box. A point with no county gets no name and no box.
 						Map<String, String> locationMap = Geocoder.reverseGeocode(vals[0], vals[1]);
 						String countyPath = "reversegeocode.addressparts.county";
 						String locationName = locationMap.get(countyPath);
@@ -191,7 +191,7 @@ public class CyberSensor extends SensorNode
 						Property nameProp = new Property(setPropertiesMap.get(LocationCyberSensor.LOCATION_NAME_PROPERTY).getMap(), locationName);
 						setPropertiesMap.put(LocationCyberSensor.LOCATION_NAME_PROPERTY, nameProp);
 
-						Map<String, String> newLocationMap = Geocoder.geocode(locationName);
+						Map<String, String> newLocationMap = locationName == null ? new HashMap<String, String>() : Geocoder.geocode(locationName);
 	 					String boundingboxpath = Geocoder.firstPlace(newLocationMap)+".boundingbox";
 						String boundingboxString = toBoundingBox(newLocationMap.get(boundingboxpath));
 						Property bbProp = new Property(setPropertiesMap.get(LocationCyberSensor.BOUNDING_BOX_PROPERTY).getMap(), boundingboxString);
