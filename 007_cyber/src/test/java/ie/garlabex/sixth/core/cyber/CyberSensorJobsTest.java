@@ -72,6 +72,13 @@ public class CyberSensorJobsTest {
 	}
 
 	@Test
+	public void configuringAnUnknownNetworkOrInfrastructureIsIgnored() {
+		retask(NAME, "<configureNetwork><network type='cybersensors.entity' id='0'><property name='state'>on</property></network></configureNetwork>");
+		retask(NAME, "<configureInfrastructure><infrastructure type='cybersensors.entity' id='0'><property name='state'>on</property>"
+				+ "</infrastructure></configureInfrastructure>");
+	}
+
+	@Test
 	public void frequencyZeroStopsTheSensorOnly() throws Exception {
 		int entity = createSensor(NAME, "entity");
 		configureSensor(NAME, "entity", entity, "keyword", "warning", "frequency", "1", "state", "on");

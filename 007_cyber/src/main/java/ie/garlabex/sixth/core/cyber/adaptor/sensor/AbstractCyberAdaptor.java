@@ -385,6 +385,10 @@ public abstract class AbstractCyberAdaptor extends AbstractSensorAdaptor {
 		int sensorInt = Integer.parseInt(sensorToConfigureId);
 		
 		InfrastructureAbstraction abstraction = infrastructureAbstractionMap.get(sensorInt);
+		// An ID that names no infrastructure of this adaptor is ignored.
+		if (abstraction == null) {
+			return;
+		}
 		
 		for(String property: propertiesMap.keySet()){
 			
@@ -413,6 +417,10 @@ public abstract class AbstractCyberAdaptor extends AbstractSensorAdaptor {
 		int sensorInt = Integer.parseInt(sensorToConfigureId);
 		
 		NetworkAbstraction abstraction = networkAbstractionMap.get(sensorInt);
+		// An ID that names no network of this adaptor is ignored.
+		if (abstraction == null) {
+			return;
+		}
 		
 		for(String property: propertiesMap.keySet()){
 			
