@@ -154,7 +154,8 @@ public class PipeConfigurationParser {
 	 * @return the property value, or an empty string if not set
 	 */
 	public String getPropertyValue(String sensorType, String propertyName) {
-		String value = propertiesMap.get(sensorType + "." + propertyName);
+		// parse stores the properties under their bare names, so the type is no part of the key.
+		String value = propertiesMap.get(propertyName);
 		if (value != null) {
 			return value;
 		}
