@@ -851,25 +851,25 @@ public class InfrastructureAbstraction
 										generateLocationsFromLocationsAdaptorType);
 							}
 						}
+					}
 					
-						// For a single named adaptor the location pipe is attached only when
-						// locations-from-locations is configured, and no user pipe is attached at
-						// all.
-						if(!locationPipes.isEmpty())
+					// For a single named adaptor the location pipe is attached whatever the
+					// generate settings are, as in the "all" branch, and no user pipe is
+					// attached at all.
+					if(!locationPipes.isEmpty())
+					{
+						String[] locPipesArr = locationPipes.split("\\.");
+						if(locPipesArr.length==3)
 						{
-							String[] locPipesArr = locationPipes.split("\\.");
-							if(locPipesArr.length==3)
+							String locpipeAdaptorName = locPipesArr[0];
+							String locPipeType = locPipesArr[1];
+							String locserviceName = locPipesArr[2];
+							
+							if(pipes.containsKey(locpipeAdaptorName))
 							{
-								String locpipeAdaptorName = locPipesArr[0];
-								String locPipeType = locPipesArr[1];
-								String locserviceName = locPipesArr[2];
-								
-								if(pipes.containsKey(locpipeAdaptorName))
-								{
-									AbstractPipeAdaptor locPipeAdaptor = (AbstractPipeAdaptor)pipes.get(locpipeAdaptorName);
-									IPipeService locPipe = locPipeAdaptor.createIPipe(locserviceName);
-									sensorCreatorPipe.setProperty("pipe",locPipe.getID()+"");
-								}
+								AbstractPipeAdaptor locPipeAdaptor = (AbstractPipeAdaptor)pipes.get(locpipeAdaptorName);
+								IPipeService locPipe = locPipeAdaptor.createIPipe(locserviceName);
+								sensorCreatorPipe.setProperty("pipe",locPipe.getID()+"");
 							}
 						}
 					}
