@@ -74,8 +74,11 @@ public class WoeidManager {
 
 			String output = "";
 			// readLine drops line terminators, so "<a>\n<b>" becomes "<a><b>".
-			while ((output = input.readLine()) != null) {
-				response += output;
+			// Closing the reader closes the connection's stream, also when a read fails.
+			try (input) {
+				while ((output = input.readLine()) != null) {
+					response += output;
+				}
 			}
 
 		} catch (MalformedURLException e) {
@@ -135,8 +138,10 @@ public class WoeidManager {
 					inStream));
 
 			String output = "";
-			while ((output = input.readLine()) != null) {
-				response += output;
+			try (input) {
+				while ((output = input.readLine()) != null) {
+					response += output;
+				}
 			}
 
 		} catch (MalformedURLException e) {
@@ -193,8 +198,10 @@ public class WoeidManager {
 					inStream));
 
 			String output = "";
-			while ((output = input.readLine()) != null) {
-				response += output;
+			try (input) {
+				while ((output = input.readLine()) != null) {
+					response += output;
+				}
 			}
 
 		} catch (MalformedURLException e) {
@@ -243,8 +250,10 @@ public class WoeidManager {
 					inStream));
 
 			String output = "";
-			while ((output = input.readLine()) != null) {
-				response += output;
+			try (input) {
+				while ((output = input.readLine()) != null) {
+					response += output;
+				}
 			}
 
 		} catch (MalformedURLException e) {
