@@ -314,7 +314,7 @@ public abstract class AbstractAdaptorStream {
 	 * @param propertyName
 	 * @return
 	 */
-	public Set<String> getValuesForProperty(String propertyName) {
+	public synchronized Set<String> getValuesForProperty(String propertyName) {
 		// Returns null for an unknown property, which callers can tell apart from an empty set of
 		// values.
 		if (aggregateProperties.containsKey(propertyName)) {
@@ -331,7 +331,7 @@ public abstract class AbstractAdaptorStream {
 	 * @param value
 	 * @return
 	 */
-	public List<Integer> getSensorsForValue(String propertyName, String value) {
+	public synchronized List<Integer> getSensorsForValue(String propertyName, String value) {
 		// Returns null when the property name is unknown. The value lookup itself is left to the
 		// AggregateProperty.
 		if (aggregateProperties.containsKey(propertyName)) {
