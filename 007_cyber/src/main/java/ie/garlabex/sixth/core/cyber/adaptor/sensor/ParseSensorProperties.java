@@ -168,7 +168,7 @@ public class ParseSensorProperties {
             for (String string : s) {
               log.info("s: " + string);
             }
-            if (s.length >= 1) {
+            if (s.length > 1) {
               sensorType = s[0].trim();
               service = s[1].trim();
               logger
