@@ -71,8 +71,7 @@ public class DiscoveryReceiver implements IEventReceiver, INodeReceiver, IAdapto
 				+ " " + desc.getSensorType());
 		String adaptorType = desc.getAdaptorInformation().getAdaptorType();
 		if (adaptorType.equalsIgnoreCase("PIPE_ADAPTOR")) {
-			System.exit(0);
-
+			// a pipe adaptor's node is only logged, as the nodes of every other adaptor are
 		}
 	}
 

@@ -6,6 +6,7 @@ import ie.garlabex.sixth.core.RetaskingMsg;
 import ie.garlabex.sixth.core.SensorStatus;
 import ie.garlabex.sixth.core.TestFramework;
 import ie.garlabex.sixth.core.adaptor.AbstractSensorAdaptor;
+import ie.garlabex.sixth.core.adaptor.AdaptorInformation;
 import ie.garlabex.sixth.core.sensor.NodeDescription;
 import ie.garlabex.sixth.core.sensor.NodeProperty;
 import ie.garlabex.sixth.core.sensor.SensorDescription;
@@ -66,5 +67,15 @@ public class DiscoveryReceiverTest {
 		assertEquals(7, first.getID());
 		assertEquals(9, second.getID());
 		assertEquals(0, third.getID());
+	}
+
+	@Test
+	public void nodeOfAPipeAdaptorEndsNothing() throws Exception {
+		// the test's JVM goes on after the event
+		new DiscoveryReceiver(TestFramework.context()).receive(new NodeDescription(5, "alchemy") {
+			public AdaptorInformation getAdaptorInformation() {
+				return new AdaptorInformation("alchemy", AdaptorInformation.PIPE_ADAPTOR);
+			}
+		}, SensorStatus.NEW.toString());
 	}
 }
