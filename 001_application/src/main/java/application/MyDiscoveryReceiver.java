@@ -74,7 +74,9 @@ public class MyDiscoveryReceiver implements IEventReceiver, INodeReceiver, IAdap
         			+ "<sensor type='twitter.entity' id='" + node.getID() + "'>"
         			+ "<property name='frequency'>1</property>"
         			+ "<property name='keyword'>ebola</property>"
-        			+ "<property name='state'>on</property>";
+        			+ "<property name='state'>on</property>"
+        			+ "</sensor>"
+        			+ "</configureSensor>";
         	AdaptorInformation adpatorInfo =  node.getAdaptor().getInfo();
         	IDiscovery discovery = SIXTH.getDiscoveryHandler().getDiscovery("pass");
         	IRetaskingService adaptorRetasker =  discovery.getRetaskingService();

@@ -300,7 +300,7 @@ public class DiscoveryReceiver implements IEventReceiver, INodeReceiver, IAdapto
 				List<SensorSpecification> sensorSpecList = spec.getList();
 				for (SensorSpecification sensorSpecification : sensorSpecList) {
 					if (sensorSpecification.getName().equalsIgnoreCase(sensorType)) {
-						sendRetask(xmlString, adaptorInfo.getName());
+						sendRetask(xmlString, adaptorName);
 						return sensorSpecification;
 					}
 				}
@@ -327,7 +327,7 @@ public class DiscoveryReceiver implements IEventReceiver, INodeReceiver, IAdapto
 				if (sensorSpecification.getName()
 						.equalsIgnoreCase(new StringBuilder().append(pipeType).append(".").append(serviceType)
 								.toString())) {
-					sendRetask(xmlCreateString, adaptorInfo.getName());
+					sendRetask(xmlCreateString, adaptorName);
 					return sensorSpecification;
 				}
 			}

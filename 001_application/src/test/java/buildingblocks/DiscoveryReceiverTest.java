@@ -1,6 +1,9 @@
 package buildingblocks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import application.MyDiscoveryReceiver;
 
 import ie.garlabex.sixth.core.RetaskingMsg;
 import ie.garlabex.sixth.core.SensorStatus;
@@ -11,6 +14,7 @@ import ie.garlabex.sixth.core.sensor.NodeDescription;
 import ie.garlabex.sixth.core.sensor.NodeProperty;
 import ie.garlabex.sixth.core.sensor.SensorDescription;
 import ie.garlabex.sixth.core.sensor.SensorNode;
+import ie.garlabex.sixth.core.utils.ParseSensorProperties;
 
 import org.junit.Test;
 import org.osgi.framework.BundleContext;
@@ -19,14 +23,17 @@ public class DiscoveryReceiverTest {
 
 	/**
 	 * A sensor adaptor whose retasks create nothing, so that its sensors stay queued until the
-	 * test announces their nodes.
+	 * test announces their nodes. It keeps the last message that it was sent.
 	 */
 	static class QueueAdaptor extends AbstractSensorAdaptor {
-		QueueAdaptor(BundleContext context) {
-			super(context, "queue");
+		String retasked;
+
+		QueueAdaptor(BundleContext context, String name) {
+			super(context, name);
 		}
 
 		public boolean retask(RetaskingMsg msg) {
+			retasked = (String) msg.getObject();
 			return true;
 		}
 
@@ -44,7 +51,7 @@ public class DiscoveryReceiverTest {
 	public void eachSensorCreationBindsOneQueuedSensor() throws Exception {
 		BundleContext context = TestFramework.context();
 		DiscoveryReceiver receiver = new DiscoveryReceiver(context);
-		QueueAdaptor adaptor = new QueueAdaptor(context);
+		QueueAdaptor adaptor = new QueueAdaptor(context, "queue");
 		Sensor first = AbstractApplication.createEntitySensor("queue");
 		Network second = AbstractApplication.createEntityFocusedNetwork("queue", "flood");
 		Sensor third = AbstractApplication.createEntitySensor("queue");
@@ -67,6 +74,22 @@ public class DiscoveryReceiverTest {
 		assertEquals(7, first.getID());
 		assertEquals(9, second.getID());
 		assertEquals(0, third.getID());
+	}
+
+	@Test
+	public void messagesReachTheirAdaptorsWhole() throws Exception {
+		BundleContext context = TestFramework.context();
+		new DiscoveryReceiver(context);
+		// an adaptor whose name has capitals gets the creation of its sensor
+		QueueAdaptor river = new QueueAdaptor(context, "River");
+		AbstractApplication.createEntitySensor("river");
+		assertTrue(river.retasked, river.retasked.startsWith("<createSensor>"));
+		// a new twitter entity sensor is configured with its keyword
+		QueueAdaptor twitter = new QueueAdaptor(context, "twitter");
+		new MyDiscoveryReceiver().receive(new SensorNode(new NodeDescription(4, "twitter"), twitter, "entity"), "NEW");
+		ParseSensorProperties parser = new ParseSensorProperties();
+		parser.parse(twitter.retasked);
+		assertEquals("ebola", parser.getPropertyValue("twitter", "keyword"));
 	}
 
 	@Test
