@@ -569,7 +569,6 @@ public abstract class AbstractApplication implements IApplication, IDataReceiver
             } catch (NumberFormatException e) {
                 System.err.println(e);
                 System.out.println("crapped out trying to parse latlong: " + latitudeString + "," + longitudeString);
-                System.exit(0);
             }
         } else {
             if (dataMap.containsKey("geoLocation")) {

@@ -119,7 +119,9 @@ public class ViewsTest {
 			}
 		};
 		Map<String, String> values = new HashMap<String, String>();
+		// a reading with a latitude and no longitude is left off the map, and the next one is shown
 		values.put("twitter.latitude", "53.3");
+		application.receive(new SensorData("twitter", 4, "entity:flood", values, "periodic"));
 		values.put("twitter.longitude", "-6.2");
 		application.receive(new SensorData("twitter", 5, "entity:flood", values, "periodic"));
 		Frame explorer = frame("SIXTH Data Explorer");
