@@ -88,7 +88,7 @@ private synchronized void setModel(Map<String,String> values){
 		JButton applyButton = new JButton("Start Sensor");
 		JButton tagButton = new JButton("Tag Data");
 		JPanel userTagControls = new JPanel();
-		userTagControls.setLayout(new GridLayout(2,2));
+		userTagControls.setLayout(new GridLayout(3,2));
 		userTagControls.add(new Label("modality to tag:"));
 		userTagControls.add(new Label(" "));
 		userTagControls.add(modalityListBox);
@@ -112,14 +112,15 @@ private synchronized void setModel(Map<String,String> values){
 		model = new DefaultListModel();
 
 		list = new JList(model);
-		// The scroll pane shows dataTable. The list and its model serve only the selection and tag
-		// action.
+		// The scroll pane shows dataTable. The list, at the right, holds the data to tag and the
+		// tagged data.
 		JScrollPane pane = new JScrollPane(dataTable);
 		
 		
 		JButton addButton = new JButton("Tag Data");
 		final JTextField tagField = new JTextField("Enter your data tag here                                      ");
 		tagField.setEditable(true);
+		userTagControls.add(tagField);
 		
 
 		// we want to listen to changes in which data item is selected
@@ -133,7 +134,7 @@ private synchronized void setModel(Map<String,String> values){
 			}
 		});
 
-		addButton.addActionListener(new ActionListener(){
+		tagButton.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e){
 				// check if there is a list item selected
 				if(getSelected()!=-1){
@@ -150,6 +151,7 @@ private synchronized void setModel(Map<String,String> values){
 		add(configControls, BorderLayout.NORTH);
 		add(pane, BorderLayout.CENTER);
 		add(userTagControls, BorderLayout.SOUTH);
+		add(new JScrollPane(list), BorderLayout.EAST);
 
 	}
 

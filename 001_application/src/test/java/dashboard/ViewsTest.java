@@ -15,10 +15,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -127,5 +129,18 @@ public class ViewsTest {
 		Frame explorer = frame("SIXTH Data Explorer");
 		String listed = (String) find(explorer, JList.class).get(0).getModel().getElementAt(0);
 		assertTrue(listed, listed.startsWith("received entity:flood data from network twitter and sensor ID 5"));
+	}
+
+	@Test
+	public void tagDataTagsTheSelectedData() throws Exception {
+		DynamicSensorDataListModel panel = new DynamicSensorDataListModel();
+		panel.addData("river 3.2");
+		SwingUtilities.invokeAndWait(() -> {
+			find(panel, JList.class).get(0).setSelectedIndex(0);
+			find(panel, JTextField.class).stream().filter(f -> f.getText().startsWith("Enter your data tag")).findFirst().get().setText("high");
+			find(panel, JButton.class).stream().filter(b -> b.getText().equals("Tag Data")).findFirst().get().doClick();
+		});
+		assertEquals("<originalData>river 3.2</originalData><userTag>high</userTag>",
+				find(panel, JList.class).get(0).getModel().getElementAt(0));
 	}
 }
