@@ -56,8 +56,7 @@ public class Cobweb_Utils {
 
 		String query = " insert into data (`sensorid`, `sensedmodality`, `networktype`, `sensordata`, `invariant`, `variant`, `latitude`, `longitude`)"
 				+ " values (?, ?, ?, ?, ?, ?, ?, ?)";
-		try {
-			PreparedStatement preparedStmt = conn.prepareStatement(query);
+		try (PreparedStatement preparedStmt = conn.prepareStatement(query)) {
 			preparedStmt.setInt(1, sensorID);
 			preparedStmt.setString(2, sensedModality);
 			preparedStmt.setString(3, networkType);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import ie.garlabex.sixth.core.sensor.data.SensorData;
 
 import java.io.ObjectInputStream;
+import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -29,6 +30,10 @@ public class Cobweb_UtilsTest {
 		new Cobweb_Utils().updateCobWebDatabase(sensorID, "entity:flood", "shoothillriver", "flood",
 				"Flood alert for the Dyfi", new SensorData("shoothillriver", sensorID, "entity:flood", values, "periodic"),
 				52.55, -3.85);
+		// the insert's statement is closed, so none stays open on the long-lived connection
+		Field shared = Cobweb_Utils.class.getDeclaredField("conn");
+		shared.setAccessible(true);
+		assertEquals(0, ((com.mysql.jdbc.Connection) shared.get(null)).getActiveStatementCount());
 		try (Connection conn = DriverManager.getConnection("jdbc:mysql://localhost/SIXTH_Cobweb", "root", "")) {
 			PreparedStatement select = conn.prepareStatement("select * from data where sensorid = ?");
 			select.setInt(1, sensorID);
