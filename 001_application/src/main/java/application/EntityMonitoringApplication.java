@@ -69,10 +69,10 @@ public class EntityMonitoringApplication extends AbstractApplication{
 		Pipe userCreatorPipe = this.createPipe("basic","sensorcreator","user");
 		
 		List<Pipe> complexPipeline = new ArrayList<Pipe>();
-		pipeline.add(twitterSentimentPipe);
-		pipeline.add(twitterSummaryPipe);
-		pipeline.add(userCreatorPipe);
-		twitterSensor.applyPipeLine(pipeline);
+		complexPipeline.add(twitterSentimentPipe);
+		complexPipeline.add(twitterSummaryPipe);
+		complexPipeline.add(userCreatorPipe);
+		twitterSensor.applyPipeLine(complexPipeline);
 
 		// start the sensors
 		facebookSensor.start();

@@ -37,6 +37,7 @@ public class PipeEvaluationApplication extends AbstractApplication {
 		List<Pipe> pipeline = new ArrayList<Pipe>();
 		pipeline.add(alchemysentiment);
 		pipeline.add(tweetsentiments);
+		twitterSensor.applyPipeLine(pipeline);
 		
 		//start the sensor
 		twitterSensor.start();

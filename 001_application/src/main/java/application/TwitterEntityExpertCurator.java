@@ -74,6 +74,7 @@ public class TwitterEntityExpertCurator extends AbstractApplication {
 		pipeline.add(connectedUserKloutTopics);
 		pipeline.add(connectedUserTopicFilter); 
 		pipeline.add(connectedUserCreatorPipe);
+		twitterSensor.applyPipeLine(pipeline);
 		
 		twitterSensor.start();
 		
