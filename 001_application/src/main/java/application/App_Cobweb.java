@@ -153,6 +153,7 @@ public class App_Cobweb extends AbstractApplication{
 						}
 				}
 				catch(Exception e){
+					e.printStackTrace();
 				}
 			}				
 				}
