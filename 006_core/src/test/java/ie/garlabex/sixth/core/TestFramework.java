@@ -12,6 +12,7 @@ import ie.garlabex.sixth.core.service.IPipeService;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -180,6 +181,19 @@ public final class TestFramework {
 			}
 		}
 		return readings;
+	}
+
+	/**
+	 * The threads in the run method of the class (a stream's polling loop), once there are as many
+	 * as expected (20 s at most).
+	 */
+	public static long threadsRunning(String className, long expected) throws InterruptedException {
+		long count = -1;
+		for (long end = System.currentTimeMillis() + 20000; count != expected && System.currentTimeMillis() < end; Thread.sleep(200)) {
+			count = Thread.getAllStackTraces().keySet().stream().filter(thread -> Arrays.stream(thread.getStackTrace()).anyMatch(
+					frame -> frame.getClassName().equals(className) && frame.getMethodName().equals("run"))).count();
+		}
+		return count;
 	}
 
 	/**

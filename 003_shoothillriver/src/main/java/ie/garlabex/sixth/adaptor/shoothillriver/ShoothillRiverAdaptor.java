@@ -88,4 +88,14 @@ public class ShoothillRiverAdaptor extends AbstractCyberAdaptor
 		return model;
 	}
 
+	/**
+	 * unregister the adaptor and shut its stream down, so that polling ends when the bundle stops
+	 */
+	@Override
+	public void unregister()
+	{
+		super.unregister();
+		streamAdaptor.shutdown();
+	}
+
 }

@@ -104,7 +104,7 @@ public class ShoothillRiverService
 		// error; either value is still sent as the header.
 		String sessionHeaderId = post(authURL, postData);
 		String data = getData(riverURL, sessionHeaderId);
-		// getData returns "" on any failure, so parse may receive an empty document.
+		// getData returns null on a failure, which it prints; parse gives an empty map for it.
 		Map<String,String> dataMap = new XmlToMapConverter().parse(data);
 		return dataMap;
 	}
@@ -179,7 +179,7 @@ public class ShoothillRiverService
 	 *            api
 	 * @param String
 	 *            sessionHeaderId
-	 * @return String
+	 * @return String, or null when the request fails
 	 */
 	public String  getData(String api, String sessionHeaderId) 
 	{
@@ -217,6 +217,8 @@ public class ShoothillRiverService
 		} catch (Exception e) 
 		{
 			// Something went wrong
+			e.printStackTrace();
+			return null;
 		}
 
 		return retval;
@@ -230,7 +232,7 @@ public class ShoothillRiverService
 	 * into a buffered reader so that we get the response data. It reads the data
 	 * line by line and creates a string.
 	 */
-	public String getContent(HttpURLConnection conn) {
+	public String getContent(HttpURLConnection conn) throws IOException {
 		StringBuffer sb = new StringBuffer();
 		try {
 
@@ -247,9 +249,10 @@ public class ShoothillRiverService
 				// together.
 				sb.append(inputLine);
 			}
-		} catch (Exception e) {
-			// errors are ignored; whatever was read so far is returned.
-			// non-200 response codes also get here.
+		} catch (IOException e) {
+			// a read error or a non-200 response goes to the caller, so no partial or empty content
+			// is returned as though complete.
+			throw e;
 		}
 
 		// return the data

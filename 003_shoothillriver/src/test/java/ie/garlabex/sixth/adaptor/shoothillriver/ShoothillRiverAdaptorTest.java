@@ -2,7 +2,9 @@ package ie.garlabex.sixth.adaptor.shoothillriver;
 
 import static ie.garlabex.sixth.core.TestFramework.readings;
 import static ie.garlabex.sixth.core.TestFramework.sensor;
+import static ie.garlabex.sixth.core.TestFramework.threadsRunning;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import ie.garlabex.sixth.core.TestFramework;
@@ -19,10 +21,12 @@ import org.junit.Test;
  */
 public class ShoothillRiverAdaptorTest {
 
+	private static Activator activator;
+
 	@BeforeClass
 	public static void startAdaptor() throws Exception {
 		TestFramework.standIns();
-		new Activator().start(TestFramework.context());
+		(activator = new Activator()).start(TestFramework.context());
 	}
 
 	@Test
@@ -35,6 +39,22 @@ public class ShoothillRiverAdaptorTest {
 	public void locationSensorGetsTheStationsOfItsArea() throws Exception {
 		int id = sensor("shoothillriver", "location", "locationname", "Worcestershire");
 		assertEquals("[Bewdley, Diglis]", readings(id, "a.Name", 2).keySet().toString());
+	}
+
+	@Test
+	public void restartsAndTheBundleStopEndTheOldPollingThread() throws Exception {
+		sensor("shoothillriver", "entity", "keyword", "flood");
+		sensor("shoothillriver", "location", "locationname", "Shropshire");
+		assertEquals(1, threadsRunning(ShoothillRiverAdaptorStream.class.getName(), 1));
+		activator.stop(TestFramework.context());
+		assertEquals(0, threadsRunning(ShoothillRiverAdaptorStream.class.getName(), 0));
+		(activator = new Activator()).start(TestFramework.context());
+	}
+
+	@Test
+	public void aFailedFetchIsToldFromAnEmptyAnswer() {
+		String stations = System.getProperty("sixth.shoothill.url") + "/TimeSeries/GetTimeSeriesStations?dataTypes=3";
+		assertNull(new ShoothillRiverService().getData(stations, "no such session"));
 	}
 
 	@Test
