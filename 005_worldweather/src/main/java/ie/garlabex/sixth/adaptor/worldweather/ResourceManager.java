@@ -43,11 +43,11 @@ public class ResourceManager {
 	}
 	
 	/**
-	 * The query is "latitude,longitude"; for example, 42.5 and 1.5 give q=42.5,1.5. Unlike the
-	 * name lookup, this one logs nothing.
+	 * The query is "latitude,longitude", each URL-encoded; for example, 42.5 and 1.5 give
+	 * q=42.5,1.5. Unlike the name lookup, this one logs nothing.
 	 */
 	public static Map<String, String> getWeatherForLocation(String latitude, String longitude) {
-		String url=System.getProperty("sixth.worldweather.url", "http://api.worldweatheronline.com/free/v1")+"/weather.ashx?q="+latitude+","+longitude+
+		String url=System.getProperty("sixth.worldweather.url", "http://api.worldweatheronline.com/free/v1")+"/weather.ashx?q="+URLEncoder.encode(latitude, StandardCharsets.UTF_8)+","+URLEncoder.encode(longitude, StandardCharsets.UTF_8)+
 				"&format=xml&num_of_days=1&includelocation=yes&key=YOUR_API_KEY";
 		
 		UrlRequester requester=new UrlRequester();

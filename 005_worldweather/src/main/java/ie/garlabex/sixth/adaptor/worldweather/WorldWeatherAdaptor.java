@@ -91,5 +91,14 @@ public class WorldWeatherAdaptor extends AbstractCyberAdaptor {
 	public DataModel getDataModel() {
 		return model;
 	}
+	
+	/**
+	 * Unregisters the adaptor and shuts its stream down, so that polling ends when the bundle stops.
+	 */
+	@Override
+	public void unregister() {
+		super.unregister();
+		streamAdaptor.shutdown();
+	}
 
 }

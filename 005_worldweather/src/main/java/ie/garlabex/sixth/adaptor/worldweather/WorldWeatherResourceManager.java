@@ -130,12 +130,17 @@ public class WorldWeatherResourceManager extends AbstractAdaptorStream implement
             	final Set<String> values=keywords.getValues();
             	
             	// Every pass starts another thread that walks every country, one request each with
-            	// a 3 s pause, so n countries take at least 3n seconds.
+            	// a 3 s pause, so n countries take at least 3n seconds; the walk ends early once this
+            	// polling thread has been replaced or shut down.
+            	final Thread pollingThread=Thread.currentThread();
             	Thread keywordStreamThread=new Thread(new Runnable() {
             		
             		public void run() {
             		
             			for(String country:coordinates.keySet()) {
+            				if(streamThread!=pollingThread) {
+            					break;
+            				}
 		            		Double[] coords=coordinates.get(country);
 		            		Map<String, String> weatherMap=resourceManager.getWeatherForLocation(""+coords[0], ""+coords[1]);
 		            		
@@ -223,9 +228,12 @@ public class WorldWeatherResourceManager extends AbstractAdaptorStream implement
                 logger.info("values: "+values);
                 
                 for(String string:values) {
-                	// The value must be "lat,long", for example "42.5,1.5". Without a comma,
-                	// coords[1] throws ArrayIndexOutOfBoundsException.
+                	// The value must be "lat,long", for example "42.5,1.5"; one without a comma is
+                	// skipped.
                 	String[] coords=string.split(",");
+                	if(coords.length<2) {
+                		continue;
+                	}
                 	Map<String, String> weatherMap=resourceManager.getWeatherForLocation(coords[0], coords[1]);
                 	logger.info("have weather map... "+weatherMap.size());
                     List<Integer> sensors=locationNames.getSensorsForValue(string);

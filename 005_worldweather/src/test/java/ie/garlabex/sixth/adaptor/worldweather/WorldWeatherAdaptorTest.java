@@ -2,6 +2,7 @@ package ie.garlabex.sixth.adaptor.worldweather;
 
 import static ie.garlabex.sixth.core.TestFramework.readings;
 import static ie.garlabex.sixth.core.TestFramework.sensor;
+import static ie.garlabex.sixth.core.TestFramework.threadsRunning;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -19,10 +20,12 @@ import org.junit.Test;
  */
 public class WorldWeatherAdaptorTest {
 
+	private static Activator activator;
+
 	@BeforeClass
 	public static void startAdaptor() throws Exception {
 		TestFramework.standIns();
-		new Activator().start(TestFramework.context());
+		(activator = new Activator()).start(TestFramework.context());
 	}
 
 	@Test
@@ -42,6 +45,24 @@ public class WorldWeatherAdaptorTest {
 	public void locationSensorGetsTheWeatherAtItsLatLong() throws Exception {
 		int id = sensor("worldweather", "location", "latlong", "51.51,-0.13");
 		assertEquals("[United Kingdom]", readings(id, WorldWeatherAdaptor.locationNamePath, 1).keySet().toString());
+	}
+
+	@Test
+	public void aLatLongWithoutACommaIsSkippedAndOneWithASpaceIsRead() throws Exception {
+		sensor("worldweather", "location", "latlong", "53.35");
+		int id = sensor("worldweather", "location", "latlong", "52.71, -2.75");
+		assertEquals("[United Kingdom]", readings(id, WorldWeatherAdaptor.locationNamePath, 1).keySet().toString());
+	}
+
+	@Test
+	public void restartsAndTheBundleStopEndTheOldPollingThreads() throws Exception {
+		sensor("worldweather", "entity", "keyword", "sunny");
+		sensor("worldweather", "location", "locationname", "Spain");
+		String stream = WorldWeatherResourceManager.class.getName();
+		assertEquals(1, threadsRunning(stream, 1));
+		activator.stop(TestFramework.context());
+		assertEquals(0, threadsRunning(stream, 0) + threadsRunning(stream + "$1", 0));
+		(activator = new Activator()).start(TestFramework.context());
 	}
 
 	@Test
