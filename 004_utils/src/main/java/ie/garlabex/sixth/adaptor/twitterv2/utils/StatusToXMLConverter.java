@@ -83,8 +83,8 @@ public class StatusToXMLConverter {
 
 		addContributors(s);
 
-		// Tags are emitted in this fixed order, and every step except geolocation writes its
-		// element even when the value is absent.
+		// Tags are emitted in this fixed order, and every step except geolocation and the mentions
+		// (kept for getMentions only) writes its element even when the value is absent.
 		addCreatedAt(s);
 
 		addCurrentUserRetweetId(s);
@@ -115,14 +115,16 @@ public class StatusToXMLConverter {
 
 		addUser(s);
 
+		addUserMentionEntities(s);
+
 		addIsFavourited(s);
 
 		addIsPossiblySensitive(s);
 
 		xmlStatusString += "</Status>";
 
-		// From here the reply, user id, user name and screen name getters describe this status
-		// until the next conversion.
+		// From here the reply, user id, user name, screen name and mentions getters describe this
+		// status until the next conversion.
 		return xmlStatusString;
 	}
 
@@ -168,7 +170,7 @@ public class StatusToXMLConverter {
 	private void addLanguage(Status s) {
 		xmlStatusString += "<language>";
 		String language = s.getLang();
-		xmlStatusString += language == null ? language : processor
+		xmlStatusString += language == null ? "" : processor
 				.forXML(language);
 		xmlStatusString += "</language>";
 	}
@@ -282,7 +284,7 @@ public class StatusToXMLConverter {
 	private void addSource(Status status) {
 		xmlStatusString += "<source>";
 		String source = status.getSource();
-		xmlStatusString += source == null ? source : processor.forXML(source);
+		xmlStatusString += source == null ? "" : processor.forXML(source);
 		xmlStatusString += "</source>";
 	}
 
@@ -322,8 +324,8 @@ public class StatusToXMLConverter {
 
 	private void addUserMentionEntities(Status status) {
 		UserMentionEntity mentions[] = status.getUserMentionEntities();
-		// Replaced on each call; a repeated mention id keeps the last screen name seen, and
-		// getMentions returns null until this runs.
+		// Replaced on each conversion; a repeated mention id keeps the last screen name seen, and
+		// getMentions returns null until a status is converted.
 		mentionsMap = new HashMap<Long, String>();
 		for (int i = 0; i < mentions.length; i++) {
 			String screenName = mentions[i].getScreenName();

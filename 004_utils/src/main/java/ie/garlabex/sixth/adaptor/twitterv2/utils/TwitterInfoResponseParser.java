@@ -39,6 +39,7 @@ public class TwitterInfoResponseParser {
 				doc = builder.parse(source);
 			} catch (Throwable e) {
 				log.info("Error Parsing: " + xml);
+				return propertiesMap;
 			}
 
 			// Deal with the root properties
@@ -85,7 +86,8 @@ public class TwitterInfoResponseParser {
 			pce.printStackTrace();
 		}
 
-		// Empty when the parser cannot be configured; only the first Status element is ever read.
+		// Empty when the parser cannot be configured or the text cannot be parsed; only the first
+		// Status element is ever read.
 		return propertiesMap;
 	}
 }

@@ -32,4 +32,19 @@ public class ConvertersTest {
 		assertEquals("a_b", map.get("twitter.user.screenName"));
 		assertEquals("A & B", map.get("twitter.user.Name"));
 	}
+
+	@Test
+	public void theConverterKeepsTheMentionsOfAStatus() throws Exception {
+		StatusToXMLConverter converter = new StatusToXMLConverter();
+		converter.convertStatus(TwitterObjectFactory.createStatus("{\"id\":8,\"text\":\"@cork_cc the quays are flooded\","
+				+ "\"entities\":{\"user_mentions\":[{\"id\":9,\"screen_name\":\"cork_cc\",\"name\":\"Cork CC\",\"indices\":[0,8]}]},"
+				+ "\"user\":{\"id\":42,\"screen_name\":\"a_b\",\"name\":\"A & B\",\"location\":\"Cork <IE>\","
+				+ "\"created_at\":\"Mon Mar 02 08:15:00 +0000 2015\",\"lang\":\"en\",\"profile_image_url\":\"\"}}"));
+		assertEquals("{9=cork_cc}", String.valueOf(converter.getMentions()));
+	}
+
+	@Test
+	public void textThatIsNoXmlGivesAnEmptyMap() {
+		assertEquals("{}", new TwitterInfoResponseParser().parse("<Status><text>Flood</text>").toString());
+	}
 }
