@@ -80,4 +80,14 @@ public class TwitterAdaptor extends AbstractCyberAdaptor
 		return model;
 	}
 
+	/**
+	 * unregister the adaptor and shut its stream down, so that polling ends when the bundle stops
+	 */
+	@Override
+	public void unregister()
+	{
+		super.unregister();
+		streamAdaptor.shutdown();
+	}
+
 }

@@ -4,6 +4,7 @@ import static ie.garlabex.sixth.core.TestFramework.configureSensor;
 import static ie.garlabex.sixth.core.TestFramework.createSensor;
 import static ie.garlabex.sixth.core.TestFramework.readings;
 import static ie.garlabex.sixth.core.TestFramework.sensor;
+import static ie.garlabex.sixth.core.TestFramework.threadsRunning;
 import static org.junit.Assert.assertEquals;
 
 import ie.garlabex.sixth.core.TestFramework;
@@ -21,10 +22,21 @@ import org.junit.Test;
  */
 public class TwitterAdaptorTest {
 
+	private static TwitterAdaptor adaptor;
+
 	@BeforeClass
 	public static void startAdaptor() throws Exception {
 		TestFramework.standIns();
-		new TwitterAdaptor(TestFramework.context(), "twitter");
+		adaptor = new TwitterAdaptor(TestFramework.context(), "twitter");
+	}
+
+	@Test
+	public void unregisteringAtTheBundleStopEndsThePollingThread() throws Exception {
+		sensor("twitter", "entity", "keyword", "rain");
+		assertEquals(1, threadsRunning(TwitterAdaptorStream.class.getName(), 1));
+		adaptor.unregister();
+		assertEquals(0, threadsRunning(TwitterAdaptorStream.class.getName(), 0));
+		adaptor = new TwitterAdaptor(TestFramework.context(), "twitter");
 	}
 
 	@Test
