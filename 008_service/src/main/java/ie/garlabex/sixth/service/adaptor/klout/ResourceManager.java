@@ -32,28 +32,24 @@ public class ResourceManager  {
 		kloutidentities = new HashMap<String, String>();
 	}
 
-	public Map<String, String> getData(String type, String modalityValue) {
-		// The check, the wait and the stamp are one step, so two pipes calling at once do not both
-		// skip the wait.
-		synchronized (this) {
-			long difference = System.nanoTime() - getLastCallTime();
-			if (difference < nanoTimeBetweenCalls) {
-				System.out.println("waiting");
-				try {
-					// The conversion truncates to whole milliseconds, so 150,700,000 ns becomes a 150
-					// ms sleep.
-					long wait = TimeUnit.MILLISECONDS.convert(nanoTimeBetweenCalls
-							- difference, TimeUnit.NANOSECONDS);
-					Thread.sleep(wait);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
+	public synchronized Map<String, String> getData(String type, String modalityValue) {
+		long difference = System.nanoTime() - getLastCallTime();
+		if (difference < nanoTimeBetweenCalls) {
+			System.out.println("waiting");
+			try {
+				// The conversion truncates to whole milliseconds, so 150,700,000 ns becomes a 150
+				// ms sleep.
+				long wait = TimeUnit.MILLISECONDS.convert(nanoTimeBetweenCalls
+						- difference, TimeUnit.NANOSECONDS);
+				Thread.sleep(wait);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
-
-			// The time is stamped after any wait and before the request, so the next caller measures
-			// its gap from this call. This also happens for an unknown type, which makes no request.
-			setLastCallTime(System.nanoTime());
 		}
+
+		// The time is stamped after any wait and before the request, so the next caller measures
+		// its gap from this call. This also happens for an unknown type, which makes no request.
+		setLastCallTime(System.nanoTime());
 
 		if (type.equalsIgnoreCase("Twitter_KloutScore")) {
 			return getKloutScore(modalityValue);
