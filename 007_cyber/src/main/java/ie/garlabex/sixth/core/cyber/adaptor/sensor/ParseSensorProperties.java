@@ -106,7 +106,7 @@ public class ParseSensorProperties {
         // a single node may hold both as sensor.service
         if (sensorNode.getTextContent().contains(".")) {
           sensor_service = sensorNode.getTextContent();
-          String[] s = sensor_service.split("\\.");
+          String[] s = sensor_service.split("\\.", -1);
           sensorType = s[0];
           service = s[1];
         } else {
@@ -126,7 +126,7 @@ public class ParseSensorProperties {
         // whatever an earlier parse left.
         if (sensorNode.getTextContent().contains(".")) {
           sensor_service = sensorNode.getTextContent();
-          String[] s = sensor_service.split("\\.");
+          String[] s = sensor_service.split("\\.", -1);
           sensorType = s[0];
           service = s[1];
         } else {
