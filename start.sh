@@ -18,7 +18,7 @@ for key in consumerKey consumerSecret accessToken accessTokenSecret; do SETTINGS
 sleep 1
 if [ $# -gt 0 ]; then
 	CP="launcher/target/lib/*"
-	for part in sixth-core sixth-shoothillriver sixth-worldweather sixth-twitter sixth-klout 009_fusers sixth-application; do
+	for part in sixth-core sixth-shoothillriver sixth-worldweather sixth-twitter sixth-klout sixth-alchemy sixth-application; do
 		CP="$CP:$part/target/classes"
 	done
 	java "${SETTINGS[@]}" -cp "$CP" "$@"
