@@ -24,9 +24,9 @@ public class ModalityQuery extends AbstractQuery {
 	/**
 	 * A single modality with no frequency. Its entry holds null.
 	 */
-	public ModalityQuery(String temperature) {
+	public ModalityQuery(String modality) {
 		this(new HashMap<String, Frequency>());
-		modalities.put(temperature, null);
+		modalities.put(modality, null);
 	}
 
 	/**

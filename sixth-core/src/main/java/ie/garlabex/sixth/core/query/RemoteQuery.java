@@ -25,13 +25,13 @@ public class RemoteQuery implements IQuery {
 	// Constructors
 	/**
 	 * Constructor to initialize the fields of this query.
-	 * @param allQuery, the IQuery to be deferred to for methods.
+	 * @param query, the IQuery to be deferred to for methods.
 	 * @param port, the port of the target sensor.
 	 * @param address, the address of the target sensor node.
 	 */
-	public RemoteQuery(IQuery allQuery, int port, InetAddress address) {
-		// Stored as given. A null allQuery is only noticed on the first match call.
-		this.query = allQuery;
+	public RemoteQuery(IQuery query, int port, InetAddress address) {
+		// Stored as given. A null query is only noticed on the first match call.
+		this.query = query;
 		this.port = port;
 		this.address = address;
 	}
