@@ -34,8 +34,7 @@ public class AllQuery implements IRealTimeQuery {
 
 	@Override
 	public Map<String, Frequency> getRequirements() {
-		Map<String, Frequency> map = new HashMap<String, Frequency>();
-		return map;
+		return new HashMap<String, Frequency>();
 	}
 
 	@Override

@@ -35,8 +35,7 @@ public class NumberQuery extends AbstractQuery {
 	 */
 	@Override
 	public boolean match(ISensor sensor) {
-		ISensorData data = sensor.getLastReading();
-		return match(data);
+		return match(sensor.getLastReading());
 	}
 	
 	/**

@@ -43,9 +43,7 @@ public class QueryFactory {
 		}
 		// Walking the tree fills the visitor's state, which the getters below then read.
 		visitor.visit(root, null);
-		GeneratedQuery generatedQuery = new GeneratedQuery(visitor.getModQ(), visitor.getConQ(), visitor.getDuration());
-
-		return generatedQuery;
+		return new GeneratedQuery(visitor.getModQ(), visitor.getConQ(), visitor.getDuration());
 	}
 
 }

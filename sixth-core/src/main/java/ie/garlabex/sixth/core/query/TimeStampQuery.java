@@ -52,8 +52,7 @@ public class TimeStampQuery extends AbstractQuery {
 	 */
 	@Override
 	public boolean match(ISensor sensor) {
-		ISensorData data = sensor.getLastReading();
-		return match(data);
+		return match(sensor.getLastReading());
 	}
 
 }

@@ -77,8 +77,7 @@ public class QueryVisitor implements QueryParserVisitor {
 		} else if (node.toString().equals("Aggregate")) {
 			List<IQuery> aggregates = new LinkedList<IQuery>();
 			for (int i = 0; i < node.jjtGetNumChildren(); i++) {
-				Object o = visit((SimpleNode) node.jjtGetChild(i), null);
-				aggregates.add((IQuery)o);
+				aggregates.add((IQuery) visit((SimpleNode) node.jjtGetChild(i), null));
 			}
 			return aggregates;
 		} else if (node.toString().equals("Term")) {
