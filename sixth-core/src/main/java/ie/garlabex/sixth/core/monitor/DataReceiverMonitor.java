@@ -36,7 +36,7 @@ public class DataReceiverMonitor {
 
 					@Override
 					public IDataReceiver addingService(ServiceReference<IDataReceiver> sr) {
-						IDataReceiver dataReceiver = (IDataReceiver) context.getService(sr);
+						IDataReceiver dataReceiver = context.getService(sr);
 						dataReceivers.add(dataReceiver);
 						
 						return dataReceiver;

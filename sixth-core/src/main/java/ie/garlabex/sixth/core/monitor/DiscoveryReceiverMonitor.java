@@ -50,7 +50,7 @@ public class DiscoveryReceiverMonitor {
 
 					@Override
 					public IEventReceiver addingService(ServiceReference<IEventReceiver> sr) {
-						IEventReceiver dataReceiver = (IEventReceiver) context.getService(sr);
+						IEventReceiver dataReceiver = context.getService(sr);
 						eventReceivers.add(dataReceiver);
 						// Each new receiver is announced to the listeners added through
 						// addReceiver.
@@ -77,7 +77,7 @@ public class DiscoveryReceiverMonitor {
 
 					@Override
 					public IAdaptorReceiver addingService(ServiceReference<IAdaptorReceiver> sr) {
-						IAdaptorReceiver dataReceiver = (IAdaptorReceiver) context.getService(sr);
+						IAdaptorReceiver dataReceiver = context.getService(sr);
 						adaptorReceivers.add(dataReceiver);
 						alertReceivers(dataReceiver);
 						return dataReceiver;
@@ -101,7 +101,7 @@ public class DiscoveryReceiverMonitor {
 
 					@Override
 					public INodeReceiver addingService(ServiceReference<INodeReceiver> sr) {
-						INodeReceiver dataReceiver = (INodeReceiver) context.getService(sr);
+						INodeReceiver dataReceiver = context.getService(sr);
 						moteReceivers.add(dataReceiver);
 						alertReceivers(dataReceiver);
 						return dataReceiver;
@@ -126,7 +126,7 @@ public class DiscoveryReceiverMonitor {
 
 					@Override
 					public IRetaskingReceiver addingService(ServiceReference<IRetaskingReceiver> sr) {
-						IRetaskingReceiver dataReceiver = (IRetaskingReceiver) context.getService(sr);
+						IRetaskingReceiver dataReceiver = context.getService(sr);
 						retaskingReceivers.add(dataReceiver);
 						alertReceivers(dataReceiver);
 						return dataReceiver;

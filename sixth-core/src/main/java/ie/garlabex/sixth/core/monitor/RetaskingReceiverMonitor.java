@@ -36,7 +36,7 @@ public class RetaskingReceiverMonitor {
 
 					@Override
 					public IRetaskingReceiver addingService(ServiceReference<IRetaskingReceiver> sr) {
-						IRetaskingReceiver dataReceiver = (IRetaskingReceiver) context.getService(sr);
+						IRetaskingReceiver dataReceiver = context.getService(sr);
 						retaskingReceivers.add(dataReceiver);
 						
 						return dataReceiver;
