@@ -50,12 +50,12 @@ public class DiscoveryReceiverMonitor {
 
 					@Override
 					public IEventReceiver addingService(ServiceReference<IEventReceiver> sr) {
-						IEventReceiver dataReceiver = context.getService(sr);
-						eventReceivers.add(dataReceiver);
+						IEventReceiver receiver = context.getService(sr);
+						eventReceivers.add(receiver);
 						// Each new receiver is announced to the listeners added through
 						// addReceiver.
-						alertReceivers(dataReceiver);
-						return dataReceiver;
+						alertReceivers(receiver);
+						return receiver;
 					}
 
 					@Override
@@ -77,10 +77,10 @@ public class DiscoveryReceiverMonitor {
 
 					@Override
 					public IAdaptorReceiver addingService(ServiceReference<IAdaptorReceiver> sr) {
-						IAdaptorReceiver dataReceiver = context.getService(sr);
-						adaptorReceivers.add(dataReceiver);
-						alertReceivers(dataReceiver);
-						return dataReceiver;
+						IAdaptorReceiver receiver = context.getService(sr);
+						adaptorReceivers.add(receiver);
+						alertReceivers(receiver);
+						return receiver;
 					}
 
 					@Override
@@ -101,10 +101,10 @@ public class DiscoveryReceiverMonitor {
 
 					@Override
 					public INodeReceiver addingService(ServiceReference<INodeReceiver> sr) {
-						INodeReceiver dataReceiver = context.getService(sr);
-						moteReceivers.add(dataReceiver);
-						alertReceivers(dataReceiver);
-						return dataReceiver;
+						INodeReceiver receiver = context.getService(sr);
+						moteReceivers.add(receiver);
+						alertReceivers(receiver);
+						return receiver;
 					}
 
 					@Override
@@ -126,10 +126,10 @@ public class DiscoveryReceiverMonitor {
 
 					@Override
 					public IRetaskingReceiver addingService(ServiceReference<IRetaskingReceiver> sr) {
-						IRetaskingReceiver dataReceiver = context.getService(sr);
-						retaskingReceivers.add(dataReceiver);
-						alertReceivers(dataReceiver);
-						return dataReceiver;
+						IRetaskingReceiver receiver = context.getService(sr);
+						retaskingReceivers.add(receiver);
+						alertReceivers(receiver);
+						return receiver;
 					}
 
 					@Override
@@ -173,15 +173,15 @@ public class DiscoveryReceiverMonitor {
 	/**
 	 * Every node receiver gets the event in list order. With no receivers, the event is dropped.
 	 */
-	public void notify(NodeDescription desc, String string) {
+	public void notify(NodeDescription desc, String status) {
 		for (INodeReceiver receiver : moteReceivers) {
-			receiver.receive(desc, string);
+			receiver.receive(desc, status);
 		}
 	}
 	
-	public void notify(SensorDescription readObject, String status) {
+	public void notify(SensorDescription desc, String status) {
 		for (INodeReceiver receiver : moteReceivers) {
-			receiver.receive(readObject, status);
+			receiver.receive(desc, status);
 		}
 	}
 	

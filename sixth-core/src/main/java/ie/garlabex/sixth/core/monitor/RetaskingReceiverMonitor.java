@@ -36,10 +36,10 @@ public class RetaskingReceiverMonitor {
 
 					@Override
 					public IRetaskingReceiver addingService(ServiceReference<IRetaskingReceiver> sr) {
-						IRetaskingReceiver dataReceiver = context.getService(sr);
-						retaskingReceivers.add(dataReceiver);
+						IRetaskingReceiver receiver = context.getService(sr);
+						retaskingReceivers.add(receiver);
 						
-						return dataReceiver;
+						return receiver;
 					}
 
 					@Override
