@@ -109,15 +109,15 @@ public class AdaptorSpecificationParser {
                 Node node = map.item(j);
                 String name = node.getNodeName();
                 // For an attribute node the text content is the attribute value.
-                String type = node.getTextContent();
+                String value = node.getTextContent();
 
-                stringMap.put(name, type);
+                stringMap.put(name, value);
             }
-            SensorSpecification credentials = new SensorSpecification(stringMap);
+            SensorSpecification sensor = new SensorSpecification(stringMap);
 
-            getProperties(sensorElement, map, credentials);
+            getProperties(sensorElement, map, sensor);
 
-            adaptor.addSensor(credentials);
+            adaptor.addSensor(sensor);
         }
     }
 
@@ -131,15 +131,15 @@ public class AdaptorSpecificationParser {
             for (int j = 0; j < map.getLength(); j++) {
                 Node node = map.item(j);
                 String name = node.getNodeName();
-                String type = node.getTextContent();
+                String value = node.getTextContent();
 
-                stringMap.put(name, type);
+                stringMap.put(name, value);
             }
-            SensorSpecification credentials = new SensorSpecification(stringMap);
+            SensorSpecification sensor = new SensorSpecification(stringMap);
 
-            getProperties(sensorElement, map, credentials);
+            getProperties(sensorElement, map, sensor);
 
-            adaptor.addSensor(credentials);
+            adaptor.addSensor(sensor);
         }
     }
 
@@ -165,7 +165,7 @@ public class AdaptorSpecificationParser {
     }
 
     private static void getProperties(Element sensorElement, NamedNodeMap map,
-            SensorSpecification credentials) {
+            SensorSpecification sensor) {
         // Child nodes include text nodes such as whitespace between elements; only the
         // elements become properties.
         NodeList properties = sensorElement.getChildNodes();
@@ -175,17 +175,17 @@ public class AdaptorSpecificationParser {
                 continue;
             }
             String textContent = item.getTextContent();
-            NamedNodeMap map2 = item.getAttributes();
+            NamedNodeMap itemAttributes = item.getAttributes();
             Map<String, String> stringMap = new HashMap<String, String>();
-            // Text nodes have no attributes, so map2 is null for them.
-            for (int k = 0; map2 != null && k < map2.getLength(); k++) {
-                Node node = map2.item(k);
+            // Text nodes have no attributes, so itemAttributes is null for them.
+            for (int k = 0; itemAttributes != null && k < itemAttributes.getLength(); k++) {
+                Node node = itemAttributes.item(k);
                 String name = node.getNodeName();
-                String type = node.getTextContent();
-                stringMap.put(name, type);
+                String value = node.getTextContent();
+                stringMap.put(name, value);
             }
             Property property = new Property(stringMap, textContent);
-            credentials.add(property);
+            sensor.add(property);
         }
     }
 
@@ -202,8 +202,8 @@ public class AdaptorSpecificationParser {
         String monitorDesc = "<adaptorDescription name='twitter'>" + infoDesc
                 + userDesc + trendDesc + output + "</adaptorDescription>";
 
-        AdaptorSpecification cred = parse(infoDesc);
+        AdaptorSpecification adaptor = parse(infoDesc);
 
-        log.info(String.valueOf(cred));
+        log.info(String.valueOf(adaptor));
     }
 }
