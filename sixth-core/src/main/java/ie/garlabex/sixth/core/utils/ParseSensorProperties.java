@@ -511,9 +511,8 @@ public class ParseSensorProperties {
 	 * The key format must match getPropertyValue. Example: "cam" and "rate" give "cam.rate".
 	 */
 	private void addProperty(String sensorType, String propertyName, String propertyValue){
-		String s = sensorType + "." + propertyName;
-		String t = propertyValue;
-		propertiesMap.put(s, t);
+		String key = sensorType + "." + propertyName;
+		propertiesMap.put(key, propertyValue);
 	}
 
 	public String getSensorId() {

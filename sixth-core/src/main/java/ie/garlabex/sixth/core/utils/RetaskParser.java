@@ -350,8 +350,7 @@ public class RetaskParser {
 	private void addProperty(String sensorType, String propertyName,
 			String propertyValue) {
 		String key = sensorType + "." + propertyName;
-		String value = propertyValue;
-		propertiesMap.put(key, value);
+		propertiesMap.put(key, propertyValue);
 	}
 
 	public String getSensorId() {
