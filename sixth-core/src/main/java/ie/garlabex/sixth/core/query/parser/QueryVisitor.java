@@ -89,14 +89,14 @@ public class QueryVisitor implements QueryParserVisitor {
 			double number = Double.parseDouble((String) node.jjtGetValue());
 			return new ComparisonQuery(identifier, number, operator);
 		} else if (node.toString().equals("Modality")) {
-			String cond = null;
+			String frequency = null;
 			if(node.jjtGetNumChildren() > 0){
 			     // the frequency value has the form "value,unit"
-			     cond = (String) visit((SimpleNode) node.jjtGetChild(0),data);
+			     frequency = (String) visit((SimpleNode) node.jjtGetChild(0),data);
 			     // "10,Hz" splits into value "10" and unit "Hz". A string without a comma throws
 			     // ArrayIndexOutOfBoundsException. A unit other than Hz or ms leaves f null.
-			     String unit = cond.split(",")[1];
-			     String value = cond.split(",")[0];
+			     String unit = frequency.split(",")[1];
+			     String value = frequency.split(",")[0];
 			     Frequency f = null;
 			     if(unit.equals("Hz"))
 			    	 f = new Frequency(Double.parseDouble(value), true);
