@@ -216,8 +216,8 @@ public class ParseSensorProperties {
 	        		// The order is fixed: service type first, then service name.
 	        		cyberServiceType = sensorNode.getTextContent();
 	        		// get the service name from the second child
-	        		Node typeNode = nodelist.item(1);
-	        		cyberServiceName = typeNode.getTextContent();
+	        		Node nameNode = nodelist.item(1);
+	        		cyberServiceName = nameNode.getTextContent();
 	        		
 	        	}
 	        	isCreateService = true;
@@ -355,12 +355,12 @@ public class ParseSensorProperties {
 		        	
 		        	NodeList elemList = doc.getElementsByTagName("infrastructure");
 		        	if(elemList!=null && elemList.getLength()>0){	        		
-		        		Element networkElement = (Element)elemList.item(0);
-		        		logger.info("infrastructureElement: " + networkElement.getNodeName());
+		        		Element infrastructureElement = (Element)elemList.item(0);
+		        		logger.info("infrastructureElement: " + infrastructureElement.getNodeName());
 		        		
 		        		// The infrastructure type is stored in networkType, and its properties are
 		        		// keyed by the network part of the type.
-		        		networkType = networkElement.getAttribute("type");
+		        		networkType = infrastructureElement.getAttribute("type");
 		        		logger.info("parseSensorProperties configure infrastructure: " + networkType);
 		        		// if the networkType is of the form a.b, set the network and sensor types
 		        		if(networkType.contains(".")){
@@ -375,11 +375,11 @@ public class ParseSensorProperties {
 		        				logger.info("new networktype and sensorType: " + networkType + ", " + sensorType);		        				
 		        			}
 		        		}
-		        		infrastructureId = networkElement.getAttribute("id");
+		        		infrastructureId = infrastructureElement.getAttribute("id");
 		        		logger.info("infrastructure id in parser: " + infrastructureId);
 		        		
 		        		// Properties
-		        		NodeList propertyList = networkElement.getElementsByTagName("property");
+		        		NodeList propertyList = infrastructureElement.getElementsByTagName("property");
 		        		if(propertyList!=null && propertyList.getLength()>0){
 		        			for(int k=0;k<propertyList.getLength();k++){
 		        				Element propertyElement = (Element)propertyList.item(k);

@@ -127,8 +127,8 @@ public class RetaskParser {
 					service = parts[1];
 				} else {
 					cyberServiceType = sensorNode.getTextContent();
-					Node typeNode = nodelist.item(1);
-					cyberServiceName = typeNode.getTextContent();
+					Node nameNode = nodelist.item(1);
+					cyberServiceName = nameNode.getTextContent();
 				}
 				isCreateService = true;
 				logger.info("parseSensorProperties create sensor: "
