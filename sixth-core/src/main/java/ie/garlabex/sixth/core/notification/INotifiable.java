@@ -10,9 +10,9 @@ import java.util.List;
  */
 public interface INotifiable
 {
-	public void receive(ISensorData sensord, IQuery query);
+	public void receive(ISensorData data, IQuery query);
 
-	public void receive(List<ISensorData> sensord, IQuery query);
+	public void receive(List<ISensorData> data, IQuery query);
 
 	public void receive(String message, IQuery query);
 
