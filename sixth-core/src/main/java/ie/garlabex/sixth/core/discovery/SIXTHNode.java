@@ -99,13 +99,13 @@ public class SIXTHNode implements ISIXTHNode, IAdaptorReceiver {
 		if (adaptor instanceof IServiceFactory) {
 			IServiceFactory serviceAdaptor = (IServiceFactory) adaptor;
 			System.err.println("[Discovery] Registered:" + adaptor);
-			serviceFactories.put(adaptor.getType(), (IServiceFactory) serviceAdaptor);
+			serviceFactories.put(adaptor.getType(), serviceAdaptor);
 		}
 		
 		if (adaptor instanceof ISensorAdaptor) {
 			ISensorAdaptor sensorAdaptor = (ISensorAdaptor) adaptor;
 			System.err.println("[Discovery] Registered:" + adaptor);
-			sensorAdaptors.put(adaptor.getInfo().getName(), (ISensorAdaptor) sensorAdaptor);
+			sensorAdaptors.put(adaptor.getInfo().getName(), sensorAdaptor);
 			
 			// Only the nodes the adaptor holds at this moment are handed to node discovery.
 			for (ISensorNode sensor : sensorAdaptor.getNodes()) {
@@ -117,7 +117,7 @@ public class SIXTHNode implements ISIXTHNode, IAdaptorReceiver {
 		if (adaptor instanceof IPipeAdaptor) {
 			IPipeAdaptor pipeAdaptor = (IPipeAdaptor) adaptor;
 			System.err.println("[Discovery] Registered:" + adaptor);
-			pipeAdaptors.put(adaptor.getInfo().getName(), (IPipeAdaptor) pipeAdaptor);
+			pipeAdaptors.put(adaptor.getInfo().getName(), pipeAdaptor);
 		}
 		
 	}
