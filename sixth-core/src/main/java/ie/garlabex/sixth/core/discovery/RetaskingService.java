@@ -40,22 +40,16 @@ public class RetaskingService implements IRetaskingService {
 		if (info.getAdaptorType().equals("SENSOR_ADAPTOR"))
 		{
 			IAdaptor adaptor = discovery.getLocalNode().getSensorAdaptor(info.getName());
-			boolean ret = adaptor.retask(message);
-			
-			return ret;
+			return adaptor.retask(message);
 		}
 		else if (info.getAdaptorType().equals("SERVICE_ADAPTOR")){
 			IAdaptor adaptor = discovery.getLocalNode().getServiceFactory(info.getName());
-			boolean ret = adaptor.retask(message);
-			
-			return ret;
+			return adaptor.retask(message);
 		}
 		else if (info.getAdaptorType().equals("PIPE_ADAPTOR")){
 		
 			IAdaptor adaptor = discovery.getLocalNode().getPipeAdaptor(info.getName());
-			boolean ret = adaptor.retask(message);
-			
-			return ret;
+			return adaptor.retask(message);
 		}
 		
 		return false;
