@@ -163,14 +163,13 @@ public final class SIXTH {
     public static IDiscoveryHandler getDiscoveryHandler() {
         // Creates a new handler on every call. Every IDiscovery it returns wraps the same shared
         // instance.
-        IDiscoveryHandler d = new IDiscoveryHandler() {
+        return new IDiscoveryHandler() {
 
             @Override
             public IDiscovery getDiscovery(String cred) {
                 return new ProxyDiscovery(discovery, cred);
             }
         };
-        return d;
     }
 
     /***
@@ -184,11 +183,9 @@ public final class SIXTH {
         // The lookup is by the concrete CoreDataBroker class, so a broker registered only under
         // IDataBroker is not found.
         List<CoreDataBroker> brokers = get(CoreDataBroker.class, context);
-        List<IDataBroker> databrokers = new Vector<>();
         // Throws IndexOutOfBoundsException when no broker is registered. When there are several,
         // only the first is used.
-        databrokers.add(brokers.get(0));
-        return databrokers.get(0);
+        return brokers.get(0);
     }
 
 }
