@@ -59,9 +59,7 @@ public class DataAccessService implements IDataAccess {
 	public List<ISensorData> getAllData(String query) throws MalformedQueryException {
 		
 		// A malformed query string throws before any data is gathered.
-		IQuery gen = QueryFactory.getInstance(query);
-		
-		return getAllData(gen);
+		return getAllData(QueryFactory.getInstance(query));
 	}
 
 	

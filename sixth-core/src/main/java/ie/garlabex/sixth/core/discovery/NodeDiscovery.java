@@ -142,8 +142,7 @@ public class NodeDiscovery implements INodeDiscovery {
 			
 			for (String key: readings.keySet()) {
 				
-				List<ISensorData> temp = readings.get(key);
-				list.addAll(query.matchesData(temp));
+				list.addAll(query.matchesData(readings.get(key)));
 				
 			}
 			
