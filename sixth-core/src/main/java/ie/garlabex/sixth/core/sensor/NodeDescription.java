@@ -51,8 +51,7 @@ public class NodeDescription implements Serializable
         sensors = new Vector<SensorDescription>();
         for (ISensor sens : sensor.getSensors())
         {
-            SensorDescription desc = new SensorDescription(sens);
-            sensors.add(desc);
+            sensors.add(new SensorDescription(sens));
         }
 
         nodeStatus = sensor.getState();
@@ -111,8 +110,7 @@ public class NodeDescription implements Serializable
         xstream.allowTypeHierarchy(Map.class);
         xstream.allowTypesByWildcard(new String[] { "ie.garlabex.sixth.core.**" });
         // The cast fails if the root element is a different allowed type.
-        NodeDescription sensor = (NodeDescription) xstream.fromXML(xml);
-        return sensor;
+        return (NodeDescription) xstream.fromXML(xml);
     }
 
     public int getID()

@@ -192,8 +192,7 @@ public class SensorData implements ISensorData, Comparable<ISensorData> {
         // ClassCastException at the cast.
         XStream.setupDefaultSecurity(xstream);
         xstream.allowTypesByWildcard(new String[] { "ie.garlabex.sixth.**" });
-        ISensorData data = (ISensorData) xstream.fromXML(xml);
-        return data;
+        return (ISensorData) xstream.fromXML(xml);
 
     }
 
@@ -201,8 +200,7 @@ public class SensorData implements ISensorData, Comparable<ISensorData> {
         Gson gson = new Gson();
         // SensorData has no no-arg constructor, so Gson creates it without running field
         // initializers; fields missing from the JSON, such as values or network, stay null.
-        ISensorData data = gson.fromJson(json, SensorData.class);
-        return data;
+        return gson.fromJson(json, SensorData.class);
 
     }
 
