@@ -3,8 +3,8 @@ package ie.garlabex.sixth.core.discovery;
 public interface IDiscoveryHandler {
 	
 	/**
-	 * Returns the discovery instance for the given node address.
+	 * Returns the discovery instance for the given credential.
 	 */
-	public IDiscovery getDiscovery(String address)  ;
+	public IDiscovery getDiscovery(String cred)  ;
 
 }
