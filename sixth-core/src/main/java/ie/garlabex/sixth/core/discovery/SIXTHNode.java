@@ -31,13 +31,13 @@ public class SIXTHNode implements ISIXTHNode, IAdaptorReceiver {
 
 	private IDiscovery discovery;
 	
-	private String name;
+	private String address;
 
 	private ServiceRegistration<IAdaptorReceiver> registration;
 
-	public SIXTHNode(IDiscovery discovery, String string) {
+	public SIXTHNode(IDiscovery discovery, String address) {
 		this.discovery = discovery;
-		this.name = string;
+		this.address = address;
 		// Registering as an adaptor receiver lets adaptor events sent through the discovery
 		// monitor reach receive below, until unregister.
 		registration = Activator.getContext().registerService(IAdaptorReceiver.class, this, null);
@@ -51,9 +51,9 @@ public class SIXTHNode implements ISIXTHNode, IAdaptorReceiver {
 	}
 
 	@Override
-	public ISensorAdaptor getSensorAdaptor(String type) {
+	public ISensorAdaptor getSensorAdaptor(String name) {
 		// Returns null when no sensor adaptor is stored under that name.
-		return sensorAdaptors.get(type);
+		return sensorAdaptors.get(name);
 	}
 
 	@Override
@@ -62,8 +62,8 @@ public class SIXTHNode implements ISIXTHNode, IAdaptorReceiver {
 	}
 
 	@Override
-	public IPipeAdaptor getPipeAdaptor(String type) {
-		return pipeAdaptors.get(type);
+	public IPipeAdaptor getPipeAdaptor(String name) {
+		return pipeAdaptors.get(name);
 	}
 
 	@Override
@@ -157,7 +157,7 @@ public class SIXTHNode implements ISIXTHNode, IAdaptorReceiver {
 	
 	@Override
 	public String getAddress() {
-		return name;
+		return address;
 	}
 
 }
