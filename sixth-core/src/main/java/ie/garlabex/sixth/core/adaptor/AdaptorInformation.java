@@ -38,8 +38,8 @@ public class AdaptorInformation implements Serializable{
 		}
 	}
 
-	public AdaptorInformation(InetAddress ip, String string) {
-		this.adaptorName = string;
+	public AdaptorInformation(InetAddress ip, String name) {
+		this.adaptorName = name;
 		this.address = ip;
 		local = false;	
 	}
@@ -75,8 +75,8 @@ public class AdaptorInformation implements Serializable{
 		return (this.adaptorName + " " + this.adaptorType).toUpperCase();
 	}
 
-	public void setState(String string) {
-		this.state = string;
+	public void setState(String state) {
+		this.state = state;
 	}
 
 	public String getState() {
