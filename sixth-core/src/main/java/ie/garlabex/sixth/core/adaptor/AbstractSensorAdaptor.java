@@ -395,9 +395,9 @@ static {
 		return sensors.get(id);
 	}
 
-	public void setTimeoutThreshold(long timeout2) {
-		SIXTH.TIMEOUT_THRESHOLD  = timeout2;
-	    this.timeout = timeout2;
+	public void setTimeoutThreshold(long timeout) {
+		SIXTH.TIMEOUT_THRESHOLD  = timeout;
+	    this.timeout = timeout;
 		for (ISensorNode sensor : sensors.values()){
 			sensor.setTimeoutThreshold(this.timeout );
 		}

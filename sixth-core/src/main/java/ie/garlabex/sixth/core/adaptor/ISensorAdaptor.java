@@ -61,9 +61,9 @@ public interface ISensorAdaptor extends ISecurityManager, IReceiver, IAdaptor {
 
 	public List<ISensorData> getSensorData();
 
-	ISensorNode getNode(int cid);
+	ISensorNode getNode(int id);
 
-	void setTimeoutThreshold(long timeout2);
+	void setTimeoutThreshold(long timeout);
 
 	/**
 	 * The pipes of the given IDs, in the same order, that sensed data is posted to.
