@@ -201,10 +201,10 @@ public interface ISensorNode extends Serializable
     /**
      * Return the exposed property stored under the given key.
      * 
-     * @param query
+     * @param key
      *            - property key
      * 
      * @return - the property, or null if none is stored under the key
      */
-    public NodeProperty getProperty(String query);
+    public NodeProperty getProperty(String key);
 }

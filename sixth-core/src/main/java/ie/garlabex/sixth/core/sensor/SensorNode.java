@@ -335,9 +335,9 @@ public class SensorNode implements ISensorNode {
     }
 
     @Override
-	public NodeProperty getProperty(String query) {
+	public NodeProperty getProperty(String key) {
         // Returns null for keys that are not stored; only "nodeState" and "battery" are set here,
         // and subclasses may add more through the protected map.
-        return this.properties.get(query);
+        return this.properties.get(key);
     }
 }
