@@ -43,7 +43,7 @@ public interface ISensorData extends Serializable {
     /**
      * Returns the value stored under one named modality of the sample.
      */
-    String getValue(String arg);
+    String getValue(String modality);
 
     /**
      * @return true if this data object contains multiple values

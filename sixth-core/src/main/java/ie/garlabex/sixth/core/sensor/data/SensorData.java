@@ -166,8 +166,8 @@ public class SensorData implements ISensorData, Comparable<ISensorData> {
     }
 
     @Override
-    public String getValue(String arg0) {
-        return values.get(arg0);
+    public String getValue(String modality) {
+        return values.get(modality);
     }
 
     @Override
