@@ -157,9 +157,9 @@ public class NodeDescription implements Serializable
                 .toString();
     }
 
-    public void setStatus(String type)
+    public void setStatus(String status)
     {
-        nodeStatus = type;
+        nodeStatus = status;
     }
 
     public void setSensorType(String type)
