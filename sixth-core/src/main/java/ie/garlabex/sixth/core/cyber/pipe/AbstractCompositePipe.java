@@ -45,12 +45,11 @@ public abstract class AbstractCompositePipe extends AbstractPipeService
 
 		if(localPipeList!=null && !localPipeList.isEmpty())
 		{
-			for (AbstractPipeService iSensorDataPipe : localPipeList)
+			for (AbstractPipeService pipe : localPipeList)
 			{
-				String pipeType = iSensorDataPipe.getType();
+				String pipeType = pipe.getType();
 				if(!pipeType.equalsIgnoreCase(AbstractCompositePipe.TYPE))
 				{
-					AbstractPipeService pipe = iSensorDataPipe;
 					// The cast requires every child pipe to return a SensorData or null.
 					SensorData outputSensorData = (SensorData) pipe.pipeData(sensorData);
 					if(outputSensorData!=null)

@@ -97,13 +97,11 @@ public class SensorStream implements Runnable {
    *            is the list of sensor data to be sent
    */
   public void sendData(ArrayList<CyberSensorData> queuedSensorData) {
-    List<CyberSensorData> localList = queuedSensorData;
-
     CyberSensorData sensorData = null;
     logger.info("in send data method....");
     // The pipe list is read once per batch. When it is null or empty, each item is sent unchanged.
     List<IPipeService> pipeList = sensor.getPipes();
-    for (CyberSensorData queuedData : localList) {
+    for (CyberSensorData queuedData : queuedSensorData) {
     	sensorData = queuedData;
 		if (sensorData != null) {
 			// apply pipes is all pipes work
@@ -290,10 +288,9 @@ public class SensorStream implements Runnable {
         return null;
       }
       // rebuild the data so its sensed modality names the pipe applied
-      CyberSensorData newData = new CyberSensorData(data.getNetwork(), data.getID(), data
+      data = new CyberSensorData(data.getNetwork(), data.getID(), data
           .getSensedModality()
           + ":" + iPipeService.getName(), data.getValues(), "periodic", data.getTimestamp(), data.getDataModel());
-      data = newData;
 
     } // end for each pipe
     return data;
