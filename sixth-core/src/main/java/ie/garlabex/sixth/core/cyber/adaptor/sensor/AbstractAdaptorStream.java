@@ -296,7 +296,7 @@ public abstract class AbstractAdaptorStream {
 				.iterator();
 
 		while (it.hasNext()) {
-			Map.Entry<Integer, CyberSensor> pairs = (Map.Entry<Integer, CyberSensor>) it
+			Map.Entry<Integer, CyberSensor> pairs = it
 					.next();
 			CyberSensor sensor = pairs.getValue();
 			// Stops at the first active sensor.

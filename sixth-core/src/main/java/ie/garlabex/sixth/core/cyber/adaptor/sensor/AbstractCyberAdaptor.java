@@ -127,7 +127,7 @@ public abstract class AbstractCyberAdaptor extends AbstractSensorAdaptor {
 		int sensorID = id.getID();
 
 		log.finest("id=" + sensorID);
-		ISensorNode sensor = (ISensorNode) sensors.get(sensorID);
+		ISensorNode sensor = sensors.get(sensorID);
 		if (sensor == null) {
 			// factory
 			String sensorType = id.getSensorType();
@@ -274,7 +274,7 @@ public abstract class AbstractCyberAdaptor extends AbstractSensorAdaptor {
 				
 				String serviceType = parse.getService().trim();
 				
-				CyberSensor sensor1 = (CyberSensor) factory.createSensor(serviceType); //create
+				factory.createSensor(serviceType); //create
 				
 				
 			}
