@@ -456,15 +456,15 @@ public abstract class AbstractPipeAdaptor implements IPipeAdaptor {
 	
 	public Map<String, ISensorAdaptor> getSensorMap() {
 		// Keyed by adaptor info name. When names are equal, the later adaptor in the list wins.
-		Map<String, ISensorAdaptor> pipeMap = new HashMap<String, ISensorAdaptor>();  
+		Map<String, ISensorAdaptor> sensorAdaptorMap = new HashMap<String, ISensorAdaptor>();  
 		IAdaptorAccess adaptorAccess = discovery.getAdaptorAccess();
 		List<ISensorAdaptor> sensorList = adaptorAccess.getSensorAdaptors();
 		
 		for (ISensorAdaptor isensorAdaptor : sensorList) {
 			String name = isensorAdaptor.getInfo().getName();
-			pipeMap.put(name, isensorAdaptor);
+			sensorAdaptorMap.put(name, isensorAdaptor);
 		}
 		
-		return pipeMap;
+		return sensorAdaptorMap;
 	}
 }

@@ -464,15 +464,15 @@ public abstract class AbstractCyberAdaptor extends AbstractSensorAdaptor {
 	 */
 	public Map<String, ISensorAdaptor> getSensorAdaptorMap() {
 		// If two adaptors share a name, the one listed later replaces the earlier one in the map.
-		Map<String, ISensorAdaptor> pipeMap = new HashMap<String, ISensorAdaptor>();
+		Map<String, ISensorAdaptor> sensorAdaptorMap = new HashMap<String, ISensorAdaptor>();
 
 		IAdaptorAccess adaptorAccess = discovery.getAdaptorAccess();
 		List<ISensorAdaptor> sensorList = adaptorAccess.getSensorAdaptors();
 		for (ISensorAdaptor isensorAdaptor : sensorList) {
 			String name = isensorAdaptor.getInfo().getName();
-			pipeMap.put(name, isensorAdaptor);
+			sensorAdaptorMap.put(name, isensorAdaptor);
 		}
-		return pipeMap;
+		return sensorAdaptorMap;
 	}
 
 	/**
