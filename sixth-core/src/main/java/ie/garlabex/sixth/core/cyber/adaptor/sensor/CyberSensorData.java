@@ -27,13 +27,13 @@ public class CyberSensorData extends SensorData {
 	 * @param sensorID
 	 * @param sensedModality
 	 * @param sensedValueMap
-	 * @param unit
+	 * @param readingType
 	 * @param timestamp
 	 * @param model
 	 */
-	public CyberSensorData(String network, int sensorID, String sensedModality, Map<String, String> sensedValueMap, String unit, long timestamp, DataModel model) {
+	public CyberSensorData(String network, int sensorID, String sensedModality, Map<String, String> sensedValueMap, String readingType, long timestamp, DataModel model) {
 		// Every field except the model goes to SensorData unchanged.
-		super(network, sensorID, sensedModality, sensedValueMap, unit, timestamp);
+		super(network, sensorID, sensedModality, sensedValueMap, readingType, timestamp);
 		this.model = model;
 	}
 
