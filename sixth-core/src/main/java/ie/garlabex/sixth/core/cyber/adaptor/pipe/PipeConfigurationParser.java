@@ -71,8 +71,8 @@ public class PipeConfigurationParser {
 				// Children are taken by position, and whitespace text nodes count as children. The
 				// createPipe elements must therefore follow one another with no whitespace between
 				// them, in the order pipe type, service type, service name.
-				Node sensorNode = nodelist.item(0);
-				pipeType = sensorNode.getTextContent();
+				Node pipeTypeNode = nodelist.item(0);
+				pipeType = pipeTypeNode.getTextContent();
 				
 				Node serviceTypeNode = nodelist.item(1);
 				serviceType = serviceTypeNode.getTextContent();
@@ -97,18 +97,18 @@ public class PipeConfigurationParser {
 				// string.
 				NodeList elemList = doc.getElementsByTagName("service");
 				if (elemList != null && elemList.getLength() > 0) {
-					Element sensorElement = (Element)elemList.item(0);
-					log.info("sensorElement: "+sensorElement.getNodeName());
-					pipeType = sensorElement.getAttribute("type");
+					Element serviceElement = (Element)elemList.item(0);
+					log.info("sensorElement: "+serviceElement.getNodeName());
+					pipeType = serviceElement.getAttribute("type");
 					log.info("pipe type "+pipeType);
 				
-					pipeID = sensorElement.getAttribute("id");
+					pipeID = serviceElement.getAttribute("id");
 					log.info("pipe id: "+pipeID);
 					
-					pipeService = sensorElement.getAttribute("service");
+					pipeService = serviceElement.getAttribute("service");
 					log.info("pipe service: "+pipeService);
 		
-					NodeList propertyList = sensorElement.getElementsByTagName("property");
+					NodeList propertyList = serviceElement.getElementsByTagName("property");
 					
 					if (propertyList != null && propertyList.getLength() > 0) {
 						for (int k = 0; k < propertyList.getLength(); k++) {
