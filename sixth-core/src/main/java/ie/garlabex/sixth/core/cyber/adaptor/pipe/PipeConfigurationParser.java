@@ -165,15 +165,12 @@ public class PipeConfigurationParser {
 	private void addProperty(String sensorType, String propertyName,
 			String propertyValue) {
 		String key = sensorType + "." + propertyName;
-		String value = propertyValue; 
-		propertiesMap.put(key, value);
+		propertiesMap.put(key, propertyValue);
 	}
 	
 	private void addProperty(String propertyName,
 			String propertyValue) {
-		String key = propertyName;
-		String value = propertyValue; 
-		propertiesMap.put(key, value);
+		propertiesMap.put(propertyName, propertyValue);
 	}
 
 	public String getPipeID() {

@@ -351,8 +351,7 @@ public String getPropertyValue(String sensorType, String propertyName) {
   private void addProperty(String sensorType, String propertyName,
       String propertyValue) {
     String key = "" + sensorType + "." + propertyName;
-    String value = propertyValue;
-    propertiesMap.put(key, value);
+    propertiesMap.put(key, propertyValue);
   }
 
   /**
