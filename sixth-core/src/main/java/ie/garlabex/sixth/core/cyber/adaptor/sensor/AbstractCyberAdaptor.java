@@ -127,7 +127,7 @@ public abstract class AbstractCyberAdaptor extends AbstractSensorAdaptor {
 		int sensorID = id.getID();
 
 		log.finest("id=" + sensorID);
-		ISensorNode sensor = (ISensorNode) sensors.get(sensorID);
+		ISensorNode sensor = sensors.get(sensorID);
 		if (sensor == null) {
 			// factory
 			String sensorType = id.getSensorType();
@@ -274,7 +274,7 @@ public abstract class AbstractCyberAdaptor extends AbstractSensorAdaptor {
 				
 				String serviceType = parse.getService().trim();
 				
-				CyberSensor sensor1 = (CyberSensor) factory.createSensor(serviceType); //create
+				factory.createSensor(serviceType); //create
 				
 				
 			}
@@ -464,15 +464,15 @@ public abstract class AbstractCyberAdaptor extends AbstractSensorAdaptor {
 	 */
 	public Map<String, ISensorAdaptor> getSensorAdaptorMap() {
 		// If two adaptors share a name, the one listed later replaces the earlier one in the map.
-		Map<String, ISensorAdaptor> pipeMap = new HashMap<String, ISensorAdaptor>();
+		Map<String, ISensorAdaptor> sensorAdaptorMap = new HashMap<String, ISensorAdaptor>();
 
 		IAdaptorAccess adaptorAccess = discovery.getAdaptorAccess();
 		List<ISensorAdaptor> sensorList = adaptorAccess.getSensorAdaptors();
 		for (ISensorAdaptor isensorAdaptor : sensorList) {
 			String name = isensorAdaptor.getInfo().getName();
-			pipeMap.put(name, isensorAdaptor);
+			sensorAdaptorMap.put(name, isensorAdaptor);
 		}
-		return pipeMap;
+		return sensorAdaptorMap;
 	}
 
 	/**
