@@ -69,7 +69,7 @@ public class HtmlDataToXmlConverter {
 	 * @param template response template
 	 * @return the filled template
 	 */
-	public String convertDivToHTML(HtmlDivision div, String template){
+	public String convertDivFromTemplate(HtmlDivision div, String template){
 		String[] lines = div.asText().split("\\r?\\n");
 		String[][] cells = new String[lines.length][];
 		for(int r = 0; r < lines.length; r++){

@@ -32,7 +32,7 @@ public class HtmlDivisionScraper{
 					// anything else gives XML.
 					if(format.startsWith("<")){
 						HtmlDataToXmlConverter c = new HtmlDataToXmlConverter();
-						responseString += c.convertDivToHTML(div, format);
+						responseString += c.convertDivFromTemplate(div, format);
 					}else if(format.equalsIgnoreCase("text")){
 						responseString += div.asText();
 					}else{
@@ -70,7 +70,7 @@ public class HtmlDivisionScraper{
 						responseString += "<divisiondata>";
 						if(format.startsWith("<")){
 							HtmlDataToXmlConverter c = new HtmlDataToXmlConverter();
-							responseString += c.convertDivToHTML(div, format);
+							responseString += c.convertDivFromTemplate(div, format);
 						}else if(format.equalsIgnoreCase("text")){
 							responseString += div.asText();
 						}else{
