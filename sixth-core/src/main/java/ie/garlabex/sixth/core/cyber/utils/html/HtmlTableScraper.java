@@ -19,14 +19,11 @@ public class HtmlTableScraper {
 	public String scrapeAllTables(HtmlPage page, String xpathExpression, String format){
 	    logger.info("scraping all tables... ");
 		String tablexml = "";
-		List<?> list = null;
-		list = page.getByXPath(xpathExpression);
-		Object object = null;
+		List<?> list = page.getByXPath(xpathExpression);
 		for(int i=0; i< list.size(); i++){
-			object = list.get(i);
 			// Every node the XPath selects must be an HtmlTable, or this cast throws
 			// ClassCastException.
-			HtmlTable table = (HtmlTable)object;
+			HtmlTable table = (HtmlTable)list.get(i);
 			tablexml+="<tableData>";
 			// A format starting with "<" is treated as a converter template. "text" (any case)
 			// gives the plain text content, and any other value gives the table's XML.
@@ -45,12 +42,9 @@ public class HtmlTableScraper {
 	
 	public String scrapeAllTables(HtmlPage page, String xpathExpression){
 		String tablexml = "";
-		List<?> list = null;
-		list = page.getByXPath(xpathExpression);
-		Object object = null;
+		List<?> list = page.getByXPath(xpathExpression);
 		for(int i=0; i< list.size(); i++){
-			object = list.get(i);
-			HtmlTable table = (HtmlTable)object;
+			HtmlTable table = (HtmlTable)list.get(i);
 			tablexml+="<tableData>";
 			tablexml+=table.asXml();
 			tablexml+="</tableData>";
@@ -60,12 +54,9 @@ public class HtmlTableScraper {
 	
 	public String scrapeAllTablesContainingString(HtmlPage page, String xpathExpression, String tableTemplate, String contentString){
 		String tablexml = "";
-		List<?> list = null;
-		list = page.getByXPath(xpathExpression);
-		Object object = null;
+		List<?> list = page.getByXPath(xpathExpression);
 		for(int i=0; i< list.size(); i++){
-			object = list.get(i);
-			HtmlTable table = (HtmlTable)object;
+			HtmlTable table = (HtmlTable)list.get(i);
 			// Matching is on the table's rendered text. Tables without contentString are left out
 			// completely, with no empty wrapper.
 			if(table.asText().contains(contentString)){
@@ -81,13 +72,10 @@ public class HtmlTableScraper {
 	
 	public String scrapeFirstTable(HtmlPage page, String xpathExpression, String tableTemplate){
 		String tablexml = "";
-		List<?> list = null;
-		list = page.getByXPath(xpathExpression);
+		List<?> list = page.getByXPath(xpathExpression);
 		// Only the first match is used. No match returns an empty string.
 		if(list != null && list.size()>0){
-			Object object = null;
-			object = list.get(0);
-			HtmlTable table = (HtmlTable)object;
+			HtmlTable table = (HtmlTable)list.get(0);
 			HtmlDataToXmlConverter c = new HtmlDataToXmlConverter();
 			tablexml+="<tableData>";
 			tablexml+= c.convertFromTemplate(table, tableTemplate);
@@ -99,12 +87,9 @@ public class HtmlTableScraper {
 	
 	public String scrapeNestedTables(HtmlPage page, String xpathExpression, String template){
 		HtmlDataToXmlConverter convert = new HtmlDataToXmlConverter();
-		List<?> list = null;
-		list = page.getByXPath(xpathExpression);
-		Object object = null;
+		List<?> list = page.getByXPath(xpathExpression);
 		for(int i=0; i< list.size(); i++){
-			object = list.get(i);
-			HtmlTable table = (HtmlTable)object;
+			HtmlTable table = (HtmlTable)list.get(i);
 			// This collects the nested table elements inside the outer table. Each is passed its
 			// index j, and the template is threaded through every call, so each conversion works
 			// on the previous result. The outer table is converted last, and the result is
