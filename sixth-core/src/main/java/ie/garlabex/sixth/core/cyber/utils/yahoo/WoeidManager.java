@@ -215,9 +215,7 @@ public class WoeidManager {
 		parser.parseXML();
 
 		// get the coordinates
-		String responseString = parser.getLatitude() + "," + parser.getLongitude();
-
-		return responseString;
+		return parser.getLatitude() + "," + parser.getLongitude();
 
 	}
 
@@ -267,9 +265,7 @@ public class WoeidManager {
 		parser.parseXML();
 
 		// get the placename
-		String responseString = parser.getPlaceName();
-
-		return responseString;
+		return parser.getPlaceName();
 
 	}
 
