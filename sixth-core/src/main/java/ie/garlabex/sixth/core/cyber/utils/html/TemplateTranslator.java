@@ -316,8 +316,7 @@ public class TemplateTranslator {
 						int[] startAndMaxInts = {value, value};
 						variablesAndValues.put(varName, startAndMaxInts);
 					}else{
-						String[] startAndMaxVals = new String[2];
-						startAndMaxVals = initParts[1].split("to");
+						String[] startAndMaxVals = initParts[1].split("to");
 						if(startAndMaxVals.length != 2){
 							// malformed ranges are skipped
 						}else{
