@@ -280,7 +280,6 @@ public class CyberSensor extends SensorNode
 
 	public  void sendSensorCreationConfirmation(int sensorId, String sensorType)
 	{
-		String inferredSimple="<sixth><notification type='sensor created'><sensorType>"+sensorType+"</sensorType><sensorId>"+sensorId+"</sensorId></notification></sixth>";
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("sensorType", sensorType);
 		map.put("sensorId", String.valueOf(sensorId));
