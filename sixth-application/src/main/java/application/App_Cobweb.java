@@ -64,8 +64,8 @@ public class App_Cobweb extends AbstractApplication{
 		// method.
 		if (sensedData.getValues().containsKey("a.Center.Latitude")){
 			if (sensedData.getValues().containsKey("a.Center.Longitude")){
-				String latString = (String)sensedData.getValues().get("a.Center.Latitude");
-				String lonString = (String)sensedData.getValues().get("a.Center.Longitude");
+				String latString = sensedData.getValues().get("a.Center.Latitude");
+				String lonString = sensedData.getValues().get("a.Center.Longitude");
 				Double lat = Double.parseDouble(latString);
 				Double lon = Double.parseDouble(lonString);
 				SplitViewFrame.addLocationDataCircle(Color.RED,lat, lon);
@@ -76,8 +76,8 @@ public class App_Cobweb extends AbstractApplication{
 		}
 		else if (sensedData.getValues().containsKey("a.latitude")){
 			if (sensedData.getValues().containsKey("a.longitude")){
-				String latString = (String)sensedData.getValues().get("a.latitude");
-				String lonString = (String)sensedData.getValues().get("a.longitude");
+				String latString = sensedData.getValues().get("a.latitude");
+				String lonString = sensedData.getValues().get("a.longitude");
 				Double lat = Double.parseDouble(latString);
 				Double lon = Double.parseDouble(lonString);
 				SplitViewFrame.addLocationDataCircle(Color.BLUE,lat, lon);
@@ -87,8 +87,8 @@ public class App_Cobweb extends AbstractApplication{
 		}
 		else if (sensedData.getValues().containsKey("data.nearest_area.latitude")){
 			if (sensedData.getValues().containsKey("data.nearest_area.longitude")){
-				String latString = (String)sensedData.getValues().get("data.nearest_area.latitude");
-				String lonString = (String)sensedData.getValues().get("data.nearest_area.longitude");
+				String latString = sensedData.getValues().get("data.nearest_area.latitude");
+				String lonString = sensedData.getValues().get("data.nearest_area.longitude");
 				Double lat = Double.parseDouble(latString);
 				Double lon = Double.parseDouble(lonString);
 				SplitViewFrame.addLocationDataCircle(Color.GREEN,lat, lon);
@@ -97,8 +97,8 @@ public class App_Cobweb extends AbstractApplication{
 		}
 		else if (sensedData.getValues().containsKey("twitter.latitude")){
 			if (sensedData.getValues().containsKey("twitter.longitude")){
-				String latString = (String)sensedData.getValues().get("twitter.latitude");
-				String lonString = (String)sensedData.getValues().get("twitter.longitude");
+				String latString = sensedData.getValues().get("twitter.latitude");
+				String lonString = sensedData.getValues().get("twitter.longitude");
 				Double lat = Double.parseDouble(latString);
 				Double lon = Double.parseDouble(lonString);
 				SplitViewFrame.addLocationDataRectangle(Color.ORANGE,lat, lon);
@@ -109,9 +109,9 @@ public class App_Cobweb extends AbstractApplication{
 			}	
 		}
 		else if (sensedData.getValues().containsKey("twitter.user.userLocation")
-				&& !((String)sensedData.getValues().get("twitter.user.userLocation")).isEmpty()){
+				&& !sensedData.getValues().get("twitter.user.userLocation").isEmpty()){
 			
-			String locationNameValue = (String)sensedData.getValues().get("twitter.user.userLocation");
+			String locationNameValue = sensedData.getValues().get("twitter.user.userLocation");
 			System.out.println("location name: "+ locationNameValue);
 			if (locationNameValue != null){
 				if (!locationNameValue.isEmpty()){

@@ -47,8 +47,8 @@ public class App_Ebola extends AbstractApplication{
 		// Weather readings are drawn as blue circles and listed.
 		if (sensedData.getValues().containsKey("data.nearest_area.latitude")){
 			if (sensedData.getValues().containsKey("data.nearest_area.longitude")){
-				String latString = (String)sensedData.getValues().get("data.nearest_area.latitude");
-				String lonString = (String)sensedData.getValues().get("data.nearest_area.longitude");
+				String latString = sensedData.getValues().get("data.nearest_area.latitude");
+				String lonString = sensedData.getValues().get("data.nearest_area.longitude");
 				Double lat = Double.parseDouble(latString);
 				Double lon = Double.parseDouble(lonString);
 				SplitViewFrame.addLocationDataCircle(Color.BLUE,lat, lon);
@@ -57,8 +57,8 @@ public class App_Ebola extends AbstractApplication{
 		}
 		else if (sensedData.getValues().containsKey("twitter.latitude")){
 			if (sensedData.getValues().containsKey("twitter.longitude")){
-				String latString = (String)sensedData.getValues().get("twitter.latitude");
-				String lonString = (String)sensedData.getValues().get("twitter.longitude");
+				String latString = sensedData.getValues().get("twitter.latitude");
+				String lonString = sensedData.getValues().get("twitter.longitude");
 				Double lat = Double.parseDouble(latString);
 				Double lon = Double.parseDouble(lonString);
 				// The modality prefix picks the marker: entity is green, user is red. Any other
@@ -74,9 +74,9 @@ public class App_Ebola extends AbstractApplication{
 			}	
 		}
 		else if (sensedData.getValues().containsKey("twitter.user.userLocation")
-				&& !((String)sensedData.getValues().get("twitter.user.userLocation")).isEmpty()){
+				&& !sensedData.getValues().get("twitter.user.userLocation").isEmpty()){
 			
-			String locationNameValue = (String)sensedData.getValues().get("twitter.user.userLocation");
+			String locationNameValue = sensedData.getValues().get("twitter.user.userLocation");
 			System.out.println("location name: "+ locationNameValue);
 			if (locationNameValue != null){
 				if (!locationNameValue.isEmpty()){
