@@ -11,7 +11,6 @@ import ie.garlabex.sixth.core.sensor.data.ISensorData;
 import ie.garlabex.sixth.core.sensor.data.SensorData;
 
 import java.awt.Color;
-import java.util.ArrayList;
 import java.util.Map;
 
 import org.osgi.framework.BundleContext;
@@ -57,7 +56,6 @@ public class App_Cobweb extends AbstractApplication{
 		// The cast throws ClassCastException if an ISensorData that is not a SensorData arrives.
 		SensorData data = (SensorData) sensedData;
 		
-		new ArrayList<Object>();
 		// Key families are tested in order and the first one present wins, so one reading draws
 		// one marker. The colour tells the source apart. Values must be numeric strings: a missing
 		// partner key skips the reading, but a non-String or unparsable value throws out of this
