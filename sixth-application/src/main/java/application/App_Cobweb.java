@@ -23,7 +23,7 @@ public class App_Cobweb extends AbstractApplication{
 	 * Only Twitter points inside this box are added to the list view; points outside it still get
 	 * a map rectangle.
 	 */
-	private BoundingBox b = new BoundingBox("-14.0155169,49.674,2.0919117,61.061");
+	private BoundingBox listedArea = new BoundingBox("-14.0155169,49.674,2.0919117,61.061");
 	public App_Cobweb(BundleContext bundleContext) {
 		super(bundleContext);
 		
@@ -101,7 +101,7 @@ public class App_Cobweb extends AbstractApplication{
 				Double lon = Double.parseDouble(lonString);
 				SplitViewFrame.addLocationDataRectangle(Color.ORANGE,lat, lon);
 				
-				if (b.contains(lat, lon)){
+				if (listedArea.contains(lat, lon)){
 				SplitViewFrame.addListData("twitter location: "+lat+","+lon+": "+sensedData.getValues().toString());
 				}
 			}	
@@ -124,7 +124,7 @@ public class App_Cobweb extends AbstractApplication{
 							Double lat = Double.parseDouble(latString);
 							Double lon = Double.parseDouble(lonString);
 								SplitViewFrame.addLocationDataRectangle(Color.ORANGE,lat, lon);
-								if (b.contains(lat, lon)){
+								if (listedArea.contains(lat, lon)){
 									SplitViewFrame.addListData("twitter location:"+lat+","+lon+": "+sensedData.getValues().toString());
 								}
 							}
@@ -140,7 +140,7 @@ public class App_Cobweb extends AbstractApplication{
 								Double lon = Double.parseDouble(lonString);
 										SplitViewFrame.addLocationDataRectangle(Color.ORANGE,lat, lon);
 										
-										if (b.contains(lat, lon)){
+										if (listedArea.contains(lat, lon)){
 											SplitViewFrame.addListData("twitter location:"+lat+","+lon+": "+sensedData.getValues().toString());
 										}
 									}
