@@ -66,8 +66,8 @@ public class Cobweb_Utils {
 			byte[] dataAsBytes = baos.toByteArray();
 			ByteArrayInputStream bais = new ByteArrayInputStream(dataAsBytes);
 
-			// The length cast to int bounds the blob at Integer.MAX_VALUE bytes.
-			preparedStmt.setBinaryStream(4, bais, (int)(dataAsBytes.length));
+			// An array's length is an int, so the blob is at most Integer.MAX_VALUE bytes.
+			preparedStmt.setBinaryStream(4, bais, dataAsBytes.length);
 
 			preparedStmt.setString(5, invariant);
 			preparedStmt.setString(6, variant);
