@@ -46,12 +46,11 @@ public class MyDiscoveryReceiver implements IEventReceiver, INodeReceiver, IAdap
 					+ "<NetworkType>twitter</NetworkType>"
 					+ "<SensorType>entity</SensorType>"
 					+ "</CreateSensor>";
-			AdaptorInformation adpatorInfo = info;
 			// The discovery handle and the retasking service are looked up again on every call.
 			IDiscovery discovery = SIXTH.getDiscoveryHandler().getDiscovery("pass");
 			IRetaskingService adaptorRetasker =  discovery.getRetaskingService();
 			RetaskingMsg msg = RetaskingMsg.retask(xmlString);
-			msg.setAdaptor(adpatorInfo);
+			msg.setAdaptor(info);
 			adaptorRetasker.retask(msg);
 		}
 		
