@@ -251,8 +251,7 @@ public class DiscoveryReceiver implements IEventReceiver, INodeReceiver, IAdapto
 		IRetaskingService retaskingService = discovery.getRetaskingService();
 		RetaskingMsg msg = RetaskingMsg.retask(xmlString);
 		msg.setAdaptor(adaptorInfo);
-		boolean success = retaskingService.retask(msg);
-		return success;
+		return retaskingService.retask(msg);
 	}
 
 	/**
@@ -322,8 +321,6 @@ public class DiscoveryReceiver implements IEventReceiver, INodeReceiver, IAdapto
 			AdaptorSpecification spec = AdaptorSpecificationParser.parse(specString);
 			List<SensorSpecification> sensorSpecList = spec.getList();
 			for (SensorSpecification sensorSpecification : sensorSpecList) {
-				String sensorName = sensorSpecification.getName();
-				String type = new StringBuilder().append(pipeType).append(".").append(serviceType).toString();
 				if (sensorSpecification.getName()
 						.equalsIgnoreCase(new StringBuilder().append(pipeType).append(".").append(serviceType)
 								.toString())) {
