@@ -81,15 +81,15 @@ public abstract class AbstractApplication implements IApplication, IDataReceiver
     /**
      * The default returns null. Callers get a pipe only from subclasses that override this.
      */
-    protected Pipe createEntityPipe(String sensorName, String pipeType, String modality) {
+    protected Pipe createEntityPipe(String adaptorName, String pipeType, String modality) {
         return null;
     }
 
-    protected Pipe createUserAggregatorPipe(String modality, String fuseBy) {
+    protected Pipe createUserAggregatorPipe(String adaptorName, String fuseBy) {
         return null;
     }
 
-    protected Pipe createEntityAggregatorPipe(String modality, String fuseBy) {
+    protected Pipe createEntityAggregatorPipe(String adaptorName, String fuseBy) {
         return null;
     }
 
@@ -394,19 +394,19 @@ public abstract class AbstractApplication implements IApplication, IDataReceiver
         }
     }
 
-    public static Pipe createFuserPipe(String pipeType, String modality) {
-        return createPipe(pipeType, "fuser", modality);
+    public static Pipe createFuserPipe(String adaptorName, String modality) {
+        return createPipe(adaptorName, "fuser", modality);
     }
 
-    protected static Pipe createPipe(String pipeType, String serviceType, String modality) {
-        Pipe pipe = new Pipe(pipeType, serviceType);
-        addPipeToQueue(pipeType, pipe);
+    protected static Pipe createPipe(String adaptorName, String pipeType, String modality) {
+        Pipe pipe = new Pipe(adaptorName, pipeType);
+        addPipeToQueue(adaptorName, pipe);
         /*
          * send the retasking message:
          */
-        String xmlCreateString = "<createPipe><serviceType>" + pipeType + "</serviceType><pipeType>"
-                + serviceType + "</pipeType>" + "<serviceName>" + modality + "</serviceName></createPipe>";
-        SensorSpecification pipeSpec = DiscoveryReceiver.createPipe(xmlCreateString, pipeType, serviceType, modality);
+        String xmlCreateString = "<createPipe><serviceType>" + adaptorName + "</serviceType><pipeType>"
+                + pipeType + "</pipeType>" + "<serviceName>" + modality + "</serviceName></createPipe>";
+        SensorSpecification pipeSpec = DiscoveryReceiver.createPipe(xmlCreateString, adaptorName, pipeType, modality);
         pipe.setSpecification(pipeSpec);
         // Only these two modality names, compared ignoring case, are tasked with a fixed input
         // field. Every other modality gets no modality task.
@@ -489,16 +489,16 @@ public abstract class AbstractApplication implements IApplication, IDataReceiver
         }
     }
 
-    private static synchronized void addPipeToQueue(String pipeType, Pipe pipe) {
+    private static synchronized void addPipeToQueue(String adaptorName, Pipe pipe) {
         if (pipeQueueMap == null) {
             pipeQueueMap = new HashMap<String, Queue<Pipe>>();
         }
-        if (!pipeQueueMap.containsKey(pipeType)) {
+        if (!pipeQueueMap.containsKey(adaptorName)) {
             Queue<Pipe> pipeQueue = new LinkedList<Pipe>();
             pipeQueue.add(pipe);
-            pipeQueueMap.put(pipeType, pipeQueue);
+            pipeQueueMap.put(adaptorName, pipeQueue);
         } else {
-            pipeQueueMap.get(pipeType).add(pipe);
+            pipeQueueMap.get(adaptorName).add(pipe);
         }
     }
 
