@@ -112,8 +112,8 @@ public class Pipe {
 	/**
 	 * Receiving an id is what marks the pipe ready; Sensor.applyPipe checks this flag.
 	 */
-	protected void setID(int sensorID){
-		this.pipeId = sensorID;
+	protected void setID(int pipeID){
+		this.pipeId = pipeID;
 		this.pipeReady = true;
 	}
 	protected int getID(){
