@@ -117,7 +117,6 @@ private synchronized void setModel(Map<String,String> values){
 		JScrollPane pane = new JScrollPane(dataTable);
 		
 		
-		JButton addButton = new JButton("Tag Data");
 		final JTextField tagField = new JTextField("Enter your data tag here                                      ");
 		tagField.setEditable(true);
 		userTagControls.add(tagField);
