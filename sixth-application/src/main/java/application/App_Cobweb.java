@@ -11,7 +11,6 @@ import ie.garlabex.sixth.core.sensor.data.ISensorData;
 import ie.garlabex.sixth.core.sensor.data.SensorData;
 
 import java.awt.Color;
-import java.util.ArrayList;
 import java.util.Map;
 
 import org.osgi.framework.BundleContext;
@@ -24,7 +23,7 @@ public class App_Cobweb extends AbstractApplication{
 	 * Only Twitter points inside this box are added to the list view; points outside it still get
 	 * a map rectangle.
 	 */
-	private BoundingBox b = new BoundingBox("-14.0155169,49.674,2.0919117,61.061");
+	private BoundingBox listedArea = new BoundingBox("-14.0155169,49.674,2.0919117,61.061");
 	public App_Cobweb(BundleContext bundleContext) {
 		super(bundleContext);
 		
@@ -57,15 +56,14 @@ public class App_Cobweb extends AbstractApplication{
 		// The cast throws ClassCastException if an ISensorData that is not a SensorData arrives.
 		SensorData data = (SensorData) sensedData;
 		
-		new ArrayList<Object>();
 		// Key families are tested in order and the first one present wins, so one reading draws
 		// one marker. The colour tells the source apart. Values must be numeric strings: a missing
 		// partner key skips the reading, but a non-String or unparsable value throws out of this
 		// method.
 		if (sensedData.getValues().containsKey("a.Center.Latitude")){
 			if (sensedData.getValues().containsKey("a.Center.Longitude")){
-				String latString = (String)sensedData.getValues().get("a.Center.Latitude");
-				String lonString = (String)sensedData.getValues().get("a.Center.Longitude");
+				String latString = sensedData.getValues().get("a.Center.Latitude");
+				String lonString = sensedData.getValues().get("a.Center.Longitude");
 				Double lat = Double.parseDouble(latString);
 				Double lon = Double.parseDouble(lonString);
 				SplitViewFrame.addLocationDataCircle(Color.RED,lat, lon);
@@ -76,8 +74,8 @@ public class App_Cobweb extends AbstractApplication{
 		}
 		else if (sensedData.getValues().containsKey("a.latitude")){
 			if (sensedData.getValues().containsKey("a.longitude")){
-				String latString = (String)sensedData.getValues().get("a.latitude");
-				String lonString = (String)sensedData.getValues().get("a.longitude");
+				String latString = sensedData.getValues().get("a.latitude");
+				String lonString = sensedData.getValues().get("a.longitude");
 				Double lat = Double.parseDouble(latString);
 				Double lon = Double.parseDouble(lonString);
 				SplitViewFrame.addLocationDataCircle(Color.BLUE,lat, lon);
@@ -87,8 +85,8 @@ public class App_Cobweb extends AbstractApplication{
 		}
 		else if (sensedData.getValues().containsKey("data.nearest_area.latitude")){
 			if (sensedData.getValues().containsKey("data.nearest_area.longitude")){
-				String latString = (String)sensedData.getValues().get("data.nearest_area.latitude");
-				String lonString = (String)sensedData.getValues().get("data.nearest_area.longitude");
+				String latString = sensedData.getValues().get("data.nearest_area.latitude");
+				String lonString = sensedData.getValues().get("data.nearest_area.longitude");
 				Double lat = Double.parseDouble(latString);
 				Double lon = Double.parseDouble(lonString);
 				SplitViewFrame.addLocationDataCircle(Color.GREEN,lat, lon);
@@ -97,21 +95,21 @@ public class App_Cobweb extends AbstractApplication{
 		}
 		else if (sensedData.getValues().containsKey("twitter.latitude")){
 			if (sensedData.getValues().containsKey("twitter.longitude")){
-				String latString = (String)sensedData.getValues().get("twitter.latitude");
-				String lonString = (String)sensedData.getValues().get("twitter.longitude");
+				String latString = sensedData.getValues().get("twitter.latitude");
+				String lonString = sensedData.getValues().get("twitter.longitude");
 				Double lat = Double.parseDouble(latString);
 				Double lon = Double.parseDouble(lonString);
 				SplitViewFrame.addLocationDataRectangle(Color.ORANGE,lat, lon);
 				
-				if (b.contains(lat, lon)){
+				if (listedArea.contains(lat, lon)){
 				SplitViewFrame.addListData("twitter location: "+lat+","+lon+": "+sensedData.getValues().toString());
 				}
 			}	
 		}
 		else if (sensedData.getValues().containsKey("twitter.user.userLocation")
-				&& !((String)sensedData.getValues().get("twitter.user.userLocation")).isEmpty()){
+				&& !sensedData.getValues().get("twitter.user.userLocation").isEmpty()){
 			
-			String locationNameValue = (String)sensedData.getValues().get("twitter.user.userLocation");
+			String locationNameValue = sensedData.getValues().get("twitter.user.userLocation");
 			System.out.println("location name: "+ locationNameValue);
 			if (locationNameValue != null){
 				if (!locationNameValue.isEmpty()){
@@ -126,7 +124,7 @@ public class App_Cobweb extends AbstractApplication{
 							Double lat = Double.parseDouble(latString);
 							Double lon = Double.parseDouble(lonString);
 								SplitViewFrame.addLocationDataRectangle(Color.ORANGE,lat, lon);
-								if (b.contains(lat, lon)){
+								if (listedArea.contains(lat, lon)){
 									SplitViewFrame.addListData("twitter location:"+lat+","+lon+": "+sensedData.getValues().toString());
 								}
 							}
@@ -142,7 +140,7 @@ public class App_Cobweb extends AbstractApplication{
 								Double lon = Double.parseDouble(lonString);
 										SplitViewFrame.addLocationDataRectangle(Color.ORANGE,lat, lon);
 										
-										if (b.contains(lat, lon)){
+										if (listedArea.contains(lat, lon)){
 											SplitViewFrame.addListData("twitter location:"+lat+","+lon+": "+sensedData.getValues().toString());
 										}
 									}
