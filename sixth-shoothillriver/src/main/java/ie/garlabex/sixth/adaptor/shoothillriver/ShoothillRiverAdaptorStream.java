@@ -118,7 +118,7 @@ public class ShoothillRiverAdaptorStream extends AbstractAdaptorStream implement
 		while(iter.hasNext()) 
 		{
 			String propertyname = (String)iter.next();
-			logger.info("property name: " + propertyname + " values: " + ((AggregateProperty)this.aggregateProperties.get(propertyname)).getValues() );
+			logger.info("property name: " + propertyname + " values: " + this.aggregateProperties.get(propertyname).getValues() );
 		}
 		// Each round fetches the station data anew: once for keywords and once for location names.
 		while (thread == Thread.currentThread() && getFrequency() > 0) 
@@ -129,7 +129,7 @@ public class ShoothillRiverAdaptorStream extends AbstractAdaptorStream implement
 			// the sleep that follows.
 			if(this.aggregateProperties.containsKey("keyword")) 
 			{
-				final AggregateProperty keywords = (AggregateProperty)this.aggregateProperties.get("keyword");
+				final AggregateProperty keywords = this.aggregateProperties.get("keyword");
 				final Set<String> values = keywords.getValues();
 				(new Thread(new Runnable() {
 
@@ -170,7 +170,7 @@ public class ShoothillRiverAdaptorStream extends AbstractAdaptorStream implement
 			}
 			if(this.aggregateProperties.containsKey("locationname")) {
 				logger.info("have location values.....");
-				AggregateProperty rez = (AggregateProperty)this.aggregateProperties.get("locationname");
+				AggregateProperty rez = this.aggregateProperties.get("locationname");
 				Set<String> values = rez.getValues();
 				Map<Integer,Map<String, String>> floodData = this.resourceManager.getIndividualDataMaps();
 				for (Integer i : floodData.keySet()) {
