@@ -170,8 +170,8 @@ public class ShoothillRiverAdaptorStream extends AbstractAdaptorStream implement
 			}
 			if(this.aggregateProperties.containsKey("locationname")) {
 				logger.info("have location values.....");
-				AggregateProperty rez = this.aggregateProperties.get("locationname");
-				Set<String> values = rez.getValues();
+				AggregateProperty locationNames = this.aggregateProperties.get("locationname");
+				Set<String> values = locationNames.getValues();
 				Map<Integer,Map<String, String>> floodData = this.resourceManager.getIndividualDataMaps();
 				for (Integer i : floodData.keySet()) {
 					LocationCyberSensor s;
@@ -180,16 +180,16 @@ public class ShoothillRiverAdaptorStream extends AbstractAdaptorStream implement
 					{
 						//get and check river data for location name
 						
-						Map<String, String> weatherMap = floodData.get(i);
+						Map<String, String> dataMap = floodData.get(i);
 						// "all" passes even when the station has no location name, so locName can
 						// be null below.
-						if(weatherMap.containsKey(this.adaptor.getDataModel().getLocationNamePath()) || string.equalsIgnoreCase("all"))
+						if(dataMap.containsKey(this.adaptor.getDataModel().getLocationNamePath()) || string.equalsIgnoreCase("all"))
 						{
-							String locName = weatherMap.get(this.adaptor.getDataModel().getLocationNamePath());
+							String locName = dataMap.get(this.adaptor.getDataModel().getLocationNamePath());
 							logger.info("checking location name: " + locName);
 							if((locName != null && locName.toLowerCase().contains(string.toLowerCase())) || string.equalsIgnoreCase("all")) 
 							{
-									List<Integer> sensors = rez.getSensorsForValue(string);
+									List<Integer> sensors = locationNames.getSensorsForValue(string);
 									logger.info("have sensors or are they null? " + (sensors==null));
 									for(Integer integer : sensors) 
 									{
@@ -197,7 +197,7 @@ public class ShoothillRiverAdaptorStream extends AbstractAdaptorStream implement
 										s = (LocationCyberSensor)this.sensorMap.get(integer);
 										if(s != null) 
 										{
-											CyberSensorData sData = new CyberSensorData(s.getNetwork(), s.getID(), s.getSensorType() + ":" + s.getSensedModality(), new HashMap<String, String>(weatherMap), "periodic", System.currentTimeMillis(), adaptor.getDataModel());
+											CyberSensorData sData = new CyberSensorData(s.getNetwork(), s.getID(), s.getSensorType() + ":" + s.getSensedModality(), new HashMap<String, String>(dataMap), "periodic", System.currentTimeMillis(), adaptor.getDataModel());
 											logger.info("created data object");
 											pushDataToSensor(s, sData);
 											logger.info("data has been sent to sensor");
