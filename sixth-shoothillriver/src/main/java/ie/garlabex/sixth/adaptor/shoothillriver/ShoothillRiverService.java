@@ -105,8 +105,7 @@ public class ShoothillRiverService
 		String sessionHeaderId = post(authURL, postData);
 		String data = getData(riverURL, sessionHeaderId);
 		// getData returns null on a failure, which it prints; parse gives an empty map for it.
-		Map<String,String> dataMap = new XmlToMapConverter().parse(data);
-		return dataMap;
+		return new XmlToMapConverter().parse(data);
 	}
 
 
@@ -256,7 +255,6 @@ public class ShoothillRiverService
 		}
 
 		// return the data
-		String data = sb.toString();
-		return data;
+		return sb.toString();
 	}
 }
