@@ -130,8 +130,7 @@ public class StatusToXMLConverter {
 
 	private void addIsRetweeted(Status s) {
 		xmlStatusString += "<isRetweeted>";
-		boolean isRetweeted = s.isRetweeted();
-		if (isRetweeted) {
+		if (s.isRetweeted()) {
 			xmlStatusString += "true";
 		} else {
 			xmlStatusString += "false";
@@ -141,8 +140,7 @@ public class StatusToXMLConverter {
 
 	private void addIsPossiblySensitive(Status s) {
 		xmlStatusString += "<isPossiblySensitive>";
-		boolean sensitive = s.isPossiblySensitive();
-		if (sensitive) {
+		if (s.isPossiblySensitive()) {
 			// Concatenating the boolean gives the same "true" or "false" text as the other flag
 			// elements.
 			xmlStatusString += true;
@@ -177,15 +175,13 @@ public class StatusToXMLConverter {
 
 	private void addFavouriteCount(Status s) {
 		xmlStatusString += "<favouriteCount>";
-		int count = s.getFavoriteCount();
-		xmlStatusString += count;
+		xmlStatusString += s.getFavoriteCount();
 		xmlStatusString += "</favouriteCount>";
 	}
 
 	private void addCurrentUserRetweetId(Status s) {
 		xmlStatusString += "<currentUserRetweetId>";
-		long id = s.getCurrentUserRetweetId();
-		xmlStatusString += id;
+		xmlStatusString += s.getCurrentUserRetweetId();
 		xmlStatusString += "</currentUserRetweetId>";
 	}
 
@@ -195,8 +191,7 @@ public class StatusToXMLConverter {
 		if (date != null) {
 			// Uses the Date.toString format in the JVM default time zone, such as "Tue Mar 04
 			// 10:15:00 GMT 2014".
-			String dateString = date.toString();
-			xmlStatusString += dateString;
+			xmlStatusString += date.toString();
 		}
 		xmlStatusString += "</createdAt>";
 	}
