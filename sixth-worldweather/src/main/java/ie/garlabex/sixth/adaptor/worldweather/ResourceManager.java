@@ -54,9 +54,8 @@ public class ResourceManager {
 		String response=requester.makeRequest(url);
 		
 		XmlToMapConverter converter=new XmlToMapConverter();
-		Map<String, String> responseMap=converter.parse(response);
 		
-		return responseMap;
+		return converter.parse(response);
 	}
 	
 	/**
