@@ -223,8 +223,8 @@ public class WorldWeatherResourceManager extends AbstractAdaptorStream implement
             
             if(aggregateProperties.containsKey("latlong")) {
             	logger.info("have location values.....");
-            	final AggregateProperty locationNames=aggregateProperties.get("latlong");
-            	Set<String> values=locationNames.getValues();
+            	final AggregateProperty latLongs=aggregateProperties.get("latlong");
+            	Set<String> values=latLongs.getValues();
                 logger.info("values: "+values);
                 
                 for(String string:values) {
@@ -236,7 +236,7 @@ public class WorldWeatherResourceManager extends AbstractAdaptorStream implement
                 	}
                 	Map<String, String> weatherMap=resourceManager.getWeatherForLocation(coords[0], coords[1]);
                 	logger.info("have weather map... "+weatherMap.size());
-                    List<Integer> sensors=locationNames.getSensorsForValue(string);
+                    List<Integer> sensors=latLongs.getSensorsForValue(string);
                     logger.info("have sensors or are they null? "+(sensors==null));
                     for(Integer integer:sensors) {
                     	logger.info("sensor: "+integer+": "+(sensorMap.get(integer)==null));
