@@ -3,7 +3,6 @@ package ie.garlabex.sixth.service.adaptor.klout;
 import ie.garlabex.sixth.core.cyber.adaptor.pipe.AbstractPipeAdaptor;
 import ie.garlabex.sixth.core.cyber.adaptor.sensor.ParseSensorProperties;
 import ie.garlabex.sixth.core.discovery.ISIXTHNode;
-import ie.garlabex.sixth.core.service.IPipeService;
 import ie.garlabex.sixth.service.pipe.klout.fusers.TwitterScreenName_KloutInfluence_Fuser;
 import ie.garlabex.sixth.service.pipe.klout.fusers.TwitterScreenName_KloutScore_Fuser;
 import ie.garlabex.sixth.service.pipe.klout.fusers.TwitterScreenName_KloutTopics_Fuser;
@@ -116,7 +115,7 @@ public class KloutPipeAdaptor extends AbstractPipeAdaptor {
 			if (pipeMap.containsKey(pipeId)) {
 
 				log.info("configuring id:" + pipeId);
-				String serviceName = ((IPipeService) pipeMap.get(pipeId)).getName();
+				String serviceName = pipeMap.get(pipeId).getName();
 				log.info("servicename: " + serviceName);
 				// These names must match the ones KloutPipeFactory uses, because each name selects
 				// the cast below. A pipe whose name matches none of them is left unconfigured
