@@ -177,10 +177,9 @@ public class KloutPipeAdaptor extends AbstractPipeAdaptor {
 		String kloutScoreDesc = "<pipe type='fuser.Twitter_KloutScore' id='0000000'><property name='modality' type='String' /></pipe>";
 		String kloutTopicsDesc = "<pipe type='fuser.Twitter_KloutTopics' id='0000000'><property name='modality' type='String' /></pipe>";
 
-		String spec = "<adaptorDescription name='klout'>" + influencedByDesc
+		return "<adaptorDescription name='klout'>" + influencedByDesc
 				+ kloutScoreDesc + kloutTopicsDesc
 				+ "<output type='text'/></adaptorDescription>";
-		return spec;
 	}
 
 	/**
