@@ -16,8 +16,8 @@ public class AlchemyKeyworkExtractionFuser extends AbstractFuserPipe {
      */
     public static final String pipename = "KeywordExtraction";
 
-    public AlchemyKeyworkExtractionFuser(AbstractPipeAdaptor adaptor, int deps) {
-        super(adaptor, pipename, deps);
+    public AlchemyKeyworkExtractionFuser(AbstractPipeAdaptor adaptor, int id) {
+        super(adaptor, pipename, id);
         this.adaptor = adaptor;
     }
 

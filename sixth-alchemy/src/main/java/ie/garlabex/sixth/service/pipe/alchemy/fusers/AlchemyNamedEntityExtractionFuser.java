@@ -16,8 +16,8 @@ public class AlchemyNamedEntityExtractionFuser extends AbstractFuserPipe {
      */
     public static final String pipename = "EntityExtraction";
 
-    public AlchemyNamedEntityExtractionFuser(AbstractPipeAdaptor adaptor, int deps) {
-        super(adaptor, pipename, deps);
+    public AlchemyNamedEntityExtractionFuser(AbstractPipeAdaptor adaptor, int id) {
+        super(adaptor, pipename, id);
         this.adaptor = adaptor;
     }
 

@@ -16,8 +16,8 @@ public class AlchemySentimentFuser extends AbstractFuserPipe {
      */
     public static final String pipeName = "sentiment";
 
-    public AlchemySentimentFuser(AbstractPipeAdaptor adaptor, int deps) {
-        super(adaptor, pipeName, deps);
+    public AlchemySentimentFuser(AbstractPipeAdaptor adaptor, int id) {
+        super(adaptor, pipeName, id);
         this.adaptor = adaptor;
     }
 
