@@ -27,7 +27,7 @@ public class AlchemyKeyworkExtractionFuser extends AbstractFuserPipe {
     }
 
     @Override
-    protected Map<String, String> getRelatedData(DataModel sensorData) {
+    protected Map<String, String> getRelatedData(DataModel model) {
 
         // The lookup is keyed by this pipe's name plus the reading's value at the modality key.
         return adaptor.getResource(pipename, getModalityValue());

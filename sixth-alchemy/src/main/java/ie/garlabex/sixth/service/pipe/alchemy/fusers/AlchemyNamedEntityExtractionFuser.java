@@ -27,7 +27,7 @@ public class AlchemyNamedEntityExtractionFuser extends AbstractFuserPipe {
     }
 
     @Override
-    protected Map<String, String> getRelatedData(DataModel sensorData) {
+    protected Map<String, String> getRelatedData(DataModel model) {
 
         // The adaptor's result is returned unchanged.
         return adaptor.getResource(pipename, getModalityValue());

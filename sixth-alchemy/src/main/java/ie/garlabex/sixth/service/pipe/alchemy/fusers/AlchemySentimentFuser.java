@@ -27,7 +27,7 @@ public class AlchemySentimentFuser extends AbstractFuserPipe {
     }
 
     @Override
-    protected Map<String, String> getRelatedData(DataModel sensorData) {
+    protected Map<String, String> getRelatedData(DataModel model) {
 
         // The result passes through from the adaptor unaltered.
         return adaptor.getResource(pipeName, getModalityValue());
