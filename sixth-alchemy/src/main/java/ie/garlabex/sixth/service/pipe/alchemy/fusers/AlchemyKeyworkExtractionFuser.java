@@ -16,8 +16,8 @@ public class AlchemyKeyworkExtractionFuser extends AbstractFuserPipe {
      */
     public static final String pipename = "KeywordExtraction";
 
-    public AlchemyKeyworkExtractionFuser(AbstractPipeAdaptor adaptor, int deps) {
-        super(adaptor, pipename, deps);
+    public AlchemyKeyworkExtractionFuser(AbstractPipeAdaptor adaptor, int id) {
+        super(adaptor, pipename, id);
         this.adaptor = adaptor;
     }
 
@@ -27,7 +27,7 @@ public class AlchemyKeyworkExtractionFuser extends AbstractFuserPipe {
     }
 
     @Override
-    protected Map<String, String> getRelatedData(DataModel sensorData) {
+    protected Map<String, String> getRelatedData(DataModel model) {
 
         // The lookup is keyed by this pipe's name plus the reading's value at the modality key.
         return adaptor.getResource(pipename, getModalityValue());

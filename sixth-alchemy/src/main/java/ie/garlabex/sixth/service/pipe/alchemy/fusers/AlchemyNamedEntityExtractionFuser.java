@@ -16,8 +16,8 @@ public class AlchemyNamedEntityExtractionFuser extends AbstractFuserPipe {
      */
     public static final String pipename = "EntityExtraction";
 
-    public AlchemyNamedEntityExtractionFuser(AbstractPipeAdaptor adaptor, int deps) {
-        super(adaptor, pipename, deps);
+    public AlchemyNamedEntityExtractionFuser(AbstractPipeAdaptor adaptor, int id) {
+        super(adaptor, pipename, id);
         this.adaptor = adaptor;
     }
 
@@ -27,7 +27,7 @@ public class AlchemyNamedEntityExtractionFuser extends AbstractFuserPipe {
     }
 
     @Override
-    protected Map<String, String> getRelatedData(DataModel sensorData) {
+    protected Map<String, String> getRelatedData(DataModel model) {
 
         // The adaptor's result is returned unchanged.
         return adaptor.getResource(pipename, getModalityValue());

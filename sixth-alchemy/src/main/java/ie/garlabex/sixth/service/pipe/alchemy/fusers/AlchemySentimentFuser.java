@@ -16,8 +16,8 @@ public class AlchemySentimentFuser extends AbstractFuserPipe {
      */
     public static final String pipeName = "sentiment";
 
-    public AlchemySentimentFuser(AbstractPipeAdaptor adaptor, int deps) {
-        super(adaptor, pipeName, deps);
+    public AlchemySentimentFuser(AbstractPipeAdaptor adaptor, int id) {
+        super(adaptor, pipeName, id);
         this.adaptor = adaptor;
     }
 
@@ -27,7 +27,7 @@ public class AlchemySentimentFuser extends AbstractFuserPipe {
     }
 
     @Override
-    protected Map<String, String> getRelatedData(DataModel sensorData) {
+    protected Map<String, String> getRelatedData(DataModel model) {
 
         // The result passes through from the adaptor unaltered.
         return adaptor.getResource(pipeName, getModalityValue());
